@@ -1,0 +1,110 @@
+package com.quavatia.babara.dogfight.items;
+
+import com.quavatia.babara.dogfight.game.ScreenBoundSprite;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.a.a.e.i;
+import org.a.a.e.j;
+
+/**
+ * Timed equipment marker: it fades in, waits the duration, pulses, then flashes out.
+ */
+public class EquipItem extends ScreenBoundSprite {
+	private final float fadeTime = 0.3f;
+	private final float flashTime = 0.2f;
+	private final float pulseTime = 0.5f;
+	private final int pulseCount = 3;
+	private final float pulseScale = 1f;
+	// variable
+	private j equipAction = null;
+	private j unequipAction = null;
+	private boolean equipped = false;
+	/**
+	 * The elapsed time of the whole equip sequence includes the fade-in. Serialize subtracts it
+	 * from this value only.
+	 */
+	private float durationSec = 0f;
+
+	public EquipItem(String imgPath, float duration) {
+		super(imgPath);
+		super.setVisible(false);
+		buildActions(duration);
+	}
+
+	private void buildActions(float duration) {
+		durationSec = duration;
+		// code to unequip myself
+		unequipAction = j.actions(
+				org.a.a.d.a
+						.action(this, "onUnequipping"),
+				i.action(flashTime, 0),
+				org.a.a.d.a.action(this, "onUnequip"));
+		// equip!
+		i fadeIn = i.action(fadeTime, 1);
+		org.a.a.e.c wait = org.a.a.e.c
+				.action(durationSec);
+		org.a.a.e.b pulse = org.a.a.e.b
+				.action(pulseTime, pulseCount);
+		equipAction = j.actions(fadeIn, wait, pulse,
+				unequipAction);
+	}
+
+	public void deserialize(ObjectInputStream ois) throws IOException {
+		float remain = ois.readFloat();
+		if (remain > 0) {
+			// wait for the remaining time, then pulse and unequip
+			j wait = j.actions(
+					org.a.a.e.c.action(remain),
+					org.a.a.e.b.action(pulseTime,
+							pulseCount), unequipAction);
+			// equip
+			equipped = true;
+			super.setVisible(true);
+			super.runAction(wait);
+		}
+	}
+
+	public void equip() {
+		equipped = true;
+		// Re-equipping restarts the full timer from the fade-in.
+		super.stopAllActions();
+		super.setScale(0);
+		super.setVisible(true);
+		super.runAction(equipAction);
+	}
+
+	public boolean isEquipped() {
+		return equipped;
+	}
+
+	public void onUnequip() {
+		equipped = false;
+		super.setVisible(false);
+	}
+
+	/**
+	 * Hook that runs as the unequip flash begins. Subclasses add sounds here.
+	 */
+	public void onUnequipping() {
+	}
+
+	public void serialize(ObjectOutputStream oos) throws IOException {
+		if (equipped) {
+			oos.writeFloat(durationSec - equipAction.getElapsed());
+		} else {
+			// A negative value marks an item that was not equipped. Deserialize ignores anything
+			// not above zero.
+			oos.writeFloat(-1f);
+		}
+	}
+
+	public void unequip() {
+		if (equipped) {
+			super.stopAllActions();
+			super.runAction(unequipAction);
+		}
+	}
+}

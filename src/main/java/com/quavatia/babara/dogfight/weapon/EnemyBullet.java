@@ -1,0 +1,18 @@
+package com.quavatia.babara.dogfight.weapon;
+
+/**
+ * Bullet fired by enemies, at base speed.
+ */
+public class EnemyBullet extends Bullet
+{
+    public EnemyBullet(int id)
+    {
+        super("images/bullet_enemy.png", id, BulletType.ENEMY);
+    }
+
+    @Override
+    public float getSpeedFactor()
+    {
+        return 1.0f;
+    }
+}

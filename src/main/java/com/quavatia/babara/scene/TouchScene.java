@@ -1,0 +1,89 @@
+package com.quavatia.babara.scene;
+
+import android.view.MotionEvent;
+
+/**
+ * Scene that turns raw touch events into GL coordinates for onProcessingTouchEvent, and only after
+ * its entry animation.
+ */
+public abstract class TouchScene extends TransitionScene
+{
+    protected TouchScene(int transitionType) {
+        super(transitionType);
+    }
+
+    protected boolean handleTouch(MotionEvent me) {
+        boolean isEventHandled = false;
+
+        if (paused == false) {
+            // The mask strips the pointer index bits, so multi-touch actions compare equal to the
+            // plain constants.
+            int action = (me.getAction() & MotionEvent.ACTION_MASK);
+            int pointerIndex = 0;
+            if (action == MotionEvent.ACTION_POINTER_DOWN ||
+                    action == MotionEvent.ACTION_POINTER_UP) {
+                int id = ((me.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
+                        >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+                // For other actions pointerIndex stays 0, the primary pointer.
+                if (id != -1) {
+                    pointerIndex = me.findPointerIndex(id);
+                }
+            }
+
+            // findPointerIndex returns -1 when the id is unknown; the range check then drops the
+            // event.
+            if (pointerIndex >= 0 && pointerIndex < me.getPointerCount()) {
+                org.a.n.c.c<org.a.m.c> cgPointPool =
+                    org.a.m.a.c.getInstance().getCGPointPool();
+                // The point is borrowed from a shared pool and must be freed on every path after
+                // use.
+                org.a.m.c point = cgPointPool.get();
+                org.a.g.c.sharedDirector().convertToGL(
+                        me.getX(pointerIndex), me.getY(pointerIndex), point);
+
+                if (onProcessingTouchEvent(action, point)) {
+                    isEventHandled = true;
+                }
+
+                cgPointPool.free(point);
+            }
+        }
+
+        return isEventHandled;
+    }
+
+    @Override
+    public boolean ccTouchesBegan(MotionEvent np) {
+        return handleTouch(np);
+    }
+
+    @Override
+    public boolean ccTouchesCancelled(MotionEvent np) {
+        return handleTouch(np);
+    }
+
+    @Override
+    public boolean ccTouchesEnded(MotionEvent np) {
+        return handleTouch(np);
+    }
+
+    @Override
+    public boolean ccTouchesMoved(MotionEvent np) {
+        return handleTouch(np);
+    }
+
+    ////////////////////////////////////////////////////////////
+    // abstract methods
+    ////////////////////////////////////////////////////////////
+
+    public abstract boolean onProcessingTouchEvent(int actionType, org.a.m.c location);
+
+    @Override
+    public void onSceneShowActionCompleted() {
+        super.onSceneShowActionCompleted();
+        // Touch is enabled only after the entry animation completes, so no touches arrive
+        // mid-transition.
+        super.setIsTouchEnabled(true);
+    }
+
+} // end of TouchScene class

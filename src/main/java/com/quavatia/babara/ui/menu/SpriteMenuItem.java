@@ -1,0 +1,27 @@
+package com.quavatia.babara.ui.menu;
+
+import org.a.g.f;
+
+public class SpriteMenuItem extends ToggleMenuItem {
+
+    protected SpriteMenuItem(String normal, String selected, String disabled, f target, String SelectorName) {
+        super(normal, selected, disabled, target, SelectorName);
+    }
+
+    /**
+     * Uses the same sprite for the normal and selected looks, with no disabled sprite and no
+     * callback.
+     */
+    public static SpriteMenuItem item(String spriteName) {
+        return item(spriteName, spriteName, null, null, null);
+    }
+    
+    public static SpriteMenuItem item(String normal, String selected, String disabled, f target, String SelectorName) {
+        // The conditional passes disabled through unchanged in both cases.
+        return new SpriteMenuItem(normal, selected, disabled == null ? null : disabled, target, SelectorName);
+    }
+    
+    public static SpriteMenuItem item(String normal, String selected, f target, String SelectorName) {
+        return item(normal, selected, null, target, SelectorName);
+    }
+}
