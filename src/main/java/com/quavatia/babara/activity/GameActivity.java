@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
-import com.quavatia.babara.AppResources;
+import com.quavatia.babara.R;
 import com.quavatia.babara.core.UiRunThrottle;
 import com.quavatia.babara.loading.GameHelper;
-import com.quavatia.babara.loading.LoadingDialog;
+import com.quavatia.babara.social.loading.LoadingDialog;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
@@ -206,8 +206,8 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 				onDataReady();
 			} else if (!isFinishing()) {
 				AlertDialog.Builder verifyDialogBuilder = new AlertDialog.Builder(GameActivity.this);
-				verifyDialogBuilder.setTitle(AppResources.string.babaralib_google_alert);
-				verifyDialogBuilder.setMessage(AppResources.string.babaralib_google_score_submitting_failed);
+				verifyDialogBuilder.setTitle(R.string.babaralib_google_alert);
+				verifyDialogBuilder.setMessage(R.string.babaralib_google_score_submitting_failed);
 				verifyDialogBuilder.setNeutralButton(android.R.string.ok, null);
 				verifyDialogBuilder.show();
 			}
@@ -368,10 +368,10 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 				dismissProgressDialog();
 				if (ret != null && ret) {
 					snapshotListener.onGameSnapshotSaveSucceeded(slot);
-					Toast.makeText(GameActivity.this, AppResources.string.babaralib_msg_saving_completed, Toast.LENGTH_SHORT).show();
+					Toast.makeText(GameActivity.this, R.string.babaralib_msg_saving_completed, Toast.LENGTH_SHORT).show();
 				} else {
 					snapshotListener.onGameSnapshotSaveFailed(slot);
-					Toast.makeText(GameActivity.this, AppResources.string.babaralib_msg_saving_failed, Toast.LENGTH_SHORT).show();
+					Toast.makeText(GameActivity.this, R.string.babaralib_msg_saving_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -436,7 +436,7 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 					snapshotListener.onGameSnapshotLoadSucceeded(slot, loadedData);
 				} else {
 					snapshotListener.onGameSnapshotLoadFailed(slot);
-					Toast.makeText(GameActivity.this, AppResources.string.babaralib_msg_load_game_failed, Toast.LENGTH_SHORT).show();
+					Toast.makeText(GameActivity.this, R.string.babaralib_msg_load_game_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
-import com.quavatia.babara.AppResources;
+import com.quavatia.babara.R;
 
 public abstract class SplashActivity extends AppCompatActivity implements Runnable {
 	private Handler handler = null;
@@ -15,7 +15,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Runnab
 	protected abstract Class<?> getNextActivity();
 
 	protected int getLayoutId() {
-		return AppResources.layout.babaralib_splash;
+		return R.layout.babaralib_splash;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Runnab
 	@Override
 	public void run() {
 		startActivity(new Intent(this, getNextActivity()));
-		overridePendingTransition(AppResources.anim.babaralib_fade, AppResources.anim.babaralib_hold);
+		overridePendingTransition(R.anim.babaralib_fade, R.anim.babaralib_hold);
 		// Finishing removes the splash from the back stack, so Back does not return to it.
 		finish();
 	}

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quavatia.babara.BBRR;
+import com.quavatia.babara.R;
 import com.quavatia.babara.loader.AppInfoManager;
 import com.quavatia.babara.loader.AppInfoManager.AppInfo;
 import com.quavatia.babara.loader.AppInfoManager.AppInfoListener;
@@ -117,12 +117,12 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 
 				if (convertView == null)
 				{
-					convertView = inflater.inflate(BBRR.layout.babaralib_app_list_item, null);
+					convertView = inflater.inflate(R.layout.babaralib_app_list_item, null);
 					viewHolder = new AppListAdapter.ViewHolder();
-					viewHolder.iconView = (ImageView)convertView.findViewById(BBRR.id.image_icon);
-					viewHolder.updateBadge = (ImageView)convertView.findViewById(BBRR.id.image_update);
-					viewHolder.nameView = (TextView)convertView.findViewById(BBRR.id.text_name);
-					viewHolder.descView = (TextView)convertView.findViewById(BBRR.id.text_desc);
+					viewHolder.iconView = (ImageView)convertView.findViewById(R.id.image_icon);
+					viewHolder.updateBadge = (ImageView)convertView.findViewById(R.id.image_update);
+					viewHolder.nameView = (TextView)convertView.findViewById(R.id.text_name);
+					viewHolder.descView = (TextView)convertView.findViewById(R.id.text_desc);
 					convertView.setTag(viewHolder);
 				}
 				else
@@ -263,9 +263,9 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 	protected void showAlert(int stringId)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(super.getContext());
-		builder.setTitle(BBRR.string.babaralib_alert);
+		builder.setTitle(R.string.babaralib_alert);
 		builder.setMessage(stringId);
-		builder.setPositiveButton(BBRR.string.babaralib_ok, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.babaralib_ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
@@ -334,7 +334,7 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 	public void onAppInfoManagerRequestError()
 	{
 		hideLoading();
-		showAlert(BBRR.string.babaralib_app_list_msg_failed_get_list);
+		showAlert(R.string.babaralib_app_list_msg_failed_get_list);
 	}
 
 	@Override
@@ -342,14 +342,14 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 	{
 		super.onCreate(savedInstanceState);
 
-		super.setContentView(BBRR.layout.babaralib_app_list);
+		super.setContentView(R.layout.babaralib_app_list);
 
 		super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		TextView title = (TextView)findViewById(BBRR.id.text_title);
+		TextView title = (TextView)findViewById(R.id.text_title);
 		title.setPaintFlags(title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 
-		View closeButton = findViewById(BBRR.id.button_close);
+		View closeButton = findViewById(R.id.button_close);
 		closeButton.setSoundEffectsEnabled(false);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -358,7 +358,7 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 			}
 		});
 
-		this.listView = (ListView)findViewById(BBRR.id.list);
+		this.listView = (ListView)findViewById(R.id.list);
 		// setAppInfo may run before onCreate, when listView does not exist yet; the adapter is
 		// attached here in that case.
 		if (this.adapter != null)

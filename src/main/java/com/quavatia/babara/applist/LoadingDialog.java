@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.widget.ImageView;
 
-import com.quavatia.babara.BBRR;
+import com.quavatia.babara.R;
 
 public class LoadingDialog extends AppCompatDialog {
 
@@ -15,16 +15,16 @@ public class LoadingDialog extends AppCompatDialog {
 
 	public LoadingDialog(Context context)
 	{
-		super(context, BBRR.style.Transparent);
+		super(context, R.style.Transparent);
 		animation = null;
 		super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.setContentView(BBRR.layout.babaralib_loading);
-		ImageView image = (ImageView) this.findViewById(BBRR.id.image_loading);
-		image.setBackgroundResource(BBRR.anim.babaralib_anim_loading);
+		super.setContentView(R.layout.babaralib_loading);
+		ImageView image = (ImageView) this.findViewById(R.id.image_loading);
+		image.setBackgroundResource(R.anim.babaralib_anim_loading);
 		// The frame animation can only start once the window has focus, so it is started in
 		// onWindowFocusChanged rather than here.
 		animation = (AnimationDrawable) image.getBackground();

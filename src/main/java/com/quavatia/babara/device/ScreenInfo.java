@@ -8,7 +8,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
-import com.quavatia.babara.AppResources;
+import com.quavatia.babara.R;
 
 import org.a.g.k;
 
@@ -222,7 +222,7 @@ public class ScreenInfo {
 
 		onScreenNavigationBar = detectOnScreenNavigationBar(context);
 		onScreenNavigationBarHeight = getNavigationBarHeight(context, referenceWidth);
-		tablet = context.getResources().getBoolean(AppResources.bool.babaralib_device_tablet);
+		tablet = context.getResources().getBoolean(R.bool.babaralib_device_tablet);
 
 		// On tablets the density is recomputed from the screen length and replaces the system
 		// density.

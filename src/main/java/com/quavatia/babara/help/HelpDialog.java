@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavatia.babara.AppResources;
+import com.quavatia.babara.R;
 import com.quavatia.babara.device.ScreenInfo;
-import com.quavatia.babara.dialog.WaitingDialog;
+import com.quavatia.babara.applist.LoadingDialog;
 
 /**
  * Fullscreen help pager. Its content is built after the window first gains focus, with a loading
@@ -23,7 +23,7 @@ import com.quavatia.babara.dialog.WaitingDialog;
 abstract public class HelpDialog extends AppCompatDialog
   implements ViewPager.OnPageChangeListener, View.OnClickListener, Runnable {
   final protected int volumeStream = AudioManager.STREAM_MUSIC;
-  protected WaitingDialog loadingDialog = null;
+  protected LoadingDialog loadingDialog = null;
   protected ViewPager viewPager = null;
   protected HelpPagerAdapter adapter = null;
   protected ImageView[] dots = null;
@@ -40,7 +40,7 @@ abstract public class HelpDialog extends AppCompatDialog
     final int count = adapter.getCount();
     if (count > 0) {
       final int margin = ScreenInfo.dipToPixel(3);
-      final LinearLayout dotLayout = (LinearLayout)findViewById(AppResources.IdIds.layout_page_dot);
+      final LinearLayout dotLayout = (LinearLayout)findViewById(R.id.layout_page_dot);
       dotLayout.setVisibility(View.VISIBLE);
 
       dots = new ImageView[count];
@@ -51,7 +51,7 @@ abstract public class HelpDialog extends AppCompatDialog
         lp.rightMargin = margin;
 
         dots[i] = new ImageView(super.getContext());
-        dots[i].setImageResource(AppResources.AnimIds.babaralib_selector_dot);
+        dots[i].setImageResource(R.drawable.babaralib_selector_dot);
         dots[i].setLayoutParams(lp);
         dotLayout.addView(dots[i]);
       }
@@ -68,7 +68,7 @@ abstract public class HelpDialog extends AppCompatDialog
    */
   protected void showLoading() {
     if (loadingDialog == null) {
-      loadingDialog = new WaitingDialog(super.getContext());
+      loadingDialog = new LoadingDialog(super.getContext());
       loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
@@ -92,7 +92,7 @@ abstract public class HelpDialog extends AppCompatDialog
 
   @Override
   public void onClick(View clickedView) {
-    if (clickedView.getId() == AppResources.IdIds.button_close) {
+    if (clickedView.getId() == R.id.button_close) {
       onClickCloseButton();
       // The close hook runs before dismissal, so subclasses still see the dialog showing.
       super.dismiss();
@@ -105,15 +105,15 @@ abstract public class HelpDialog extends AppCompatDialog
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    super.setContentView(AppResources.LayoutIds.babaralib_help);
+    super.setContentView(R.layout.babaralib_help);
     super.setVolumeControlStream(volumeStream);
 
-    final View closeButton = findViewById(AppResources.IdIds.button_close);
+    final View closeButton = findViewById(R.id.button_close);
     closeButton.setOnClickListener(this);
     // The close button plays no click sound.
     closeButton.setSoundEffectsEnabled(false);
 
-    final TextView titleText = (TextView) findViewById(AppResources.IdIds.text_title);
+    final TextView titleText = (TextView) findViewById(R.id.text_title);
     final int flag = titleText.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG;
     titleText.setPaintFlags(flag);
   }
@@ -153,7 +153,7 @@ abstract public class HelpDialog extends AppCompatDialog
     // The null check on viewPager makes this run only on the first focus gain; later focus changes
     // do nothing.
     if (hasFocus && viewPager == null) {
-      viewPager = (ViewPager) findViewById(AppResources.IdIds.view_pager);
+      viewPager = (ViewPager) findViewById(R.id.view_pager);
       // Adapter creation is deferred 500 ms onto the pager's message queue, so the loading dialog
       // can show first.
       viewPager.postDelayed(this, 500);

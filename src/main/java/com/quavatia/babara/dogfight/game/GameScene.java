@@ -37,8 +37,8 @@ import org.a.a.d_2;
 import org.a.g.e;
 import org.a.g.g;
 
-public class GameScene extends TransitionScene implements GameOverMenu.GameOverMenuListener,
-        PauseMenu.PauseMenuListener, AircraftBase.MissileFireListener, AppearMarker.AircraftMarkerListener,
+public class GameScene extends TransitionScene implements GameOverMenu.GameOverListener,
+        PauseMenu.PauseListener, AircraftBase.MissileFireListener, AppearMarker.AircraftMarkerListener,
         SamMarker.SamMarkerListener, d_2 {
     private static final int ITEM_MISSILE = 0;
     private static final int ITEM_SHIELD = 1;
@@ -63,7 +63,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverM
 
     private GameOverMenu gameOverMenu;
     private PauseMenu pauseMenu;
-    private ScreenBoundSprite worldLayer;
+    private PlayerSprite worldLayer;
 
     private PlayerAircraft playerAircraft;
     private AircraftSpawner unitSpawner;
@@ -163,7 +163,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverM
     private void initWorld() {
         final int DEPTH_SEA = 0;
 
-        worldLayer = new ScreenBoundSprite();
+        worldLayer = new PlayerSprite();
         super.addChild(worldLayer, DEPTH_SEA);
 
         SeaLayer seaLayer = new SeaLayer(true);

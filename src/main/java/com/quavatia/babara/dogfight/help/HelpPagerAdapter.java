@@ -16,7 +16,7 @@ import com.quavatia.babara.dogfight.R;
  * Fixed four-page help pager; all pages are built eagerly in the constructor and cached, so later
  * lookups return the same views.
  */
-class HelpPagerAdapter extends com.quavatia.babara.dialog.help.HelpPagerAdapter {
+class HelpPagerAdapter extends com.quavatia.babara.help.HelpPagerAdapter {
 
     private final int pageControl = 0;
     private final int pageAttack = 1;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.widget.ImageView;
 
-import com.quavatia.babara.AppResources;
+import com.quavatia.babara.R;
 
 /**
  * Transparent dialog that plays the image's background frame animation while its window has focus.
@@ -17,14 +17,14 @@ public class LoadingDialog extends AppCompatDialog {
 
   public LoadingDialog(Context context) {
     super(context,
-      AppResources.StyleIds.Transparent);
+      R.style.Transparent);
     super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    super.setContentView(AppResources.LayoutIds.babaralib_google_plus_loading);
-    final ImageView loadingImage = (ImageView)findViewById(AppResources.IdIds.image_loading);
+    super.setContentView(R.layout.babaralib_google_plus_loading);
+    final ImageView loadingImage = (ImageView)findViewById(R.id.image_loading);
     // The image background must be an AnimationDrawable, or this cast throws.
     animation = (AnimationDrawable) loadingImage.getBackground();
   }

@@ -38,7 +38,7 @@ public class GameOverMenu extends OptionsLayer {
 	
 	private void layoutButtons() {
 		StringCache strings = StringCache.getInstance();
-		final float margin = com.quavatia.babara.device.DisplayUtils.dipToPixel(super.margin);
+		final float margin = com.quavatia.babara.device.ScreenInfo.dipToPixel(super.margin);
 		// submit button
 		submitButton = SpriteMenuItem.item(strings.get("button_submit_score.png"),
 				strings.get("button_submit_score_on.png"),
@@ -59,14 +59,14 @@ public class GameOverMenu extends OptionsLayer {
 				+ exitButton.getContentSizeRef().b;
 		// All buttons are left-aligned at an x that centers the submit button; wider or narrower
 		// buttons will not be centered.
-		float menuLeft = com.quavatia.babara.device.DisplayUtils.getDeviceHalfWidth()
+		float menuLeft = com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth()
 				- submitButton.getContentSizeRef().a / 2f;
 		float menuTop = menuHeight / 2f
-				+ com.quavatia.babara.device.DisplayUtils.getDeviceHalfHeight();
+				+ com.quavatia.babara.device.ScreenInfo.getDeviceHalfHeight();
 
 		// move game over sprite to top middle
 		welcome.setAnchorPoint(0.5f, 1.0f);
-		welcome.setPosition(com.quavatia.babara.device.DisplayUtils.getDeviceHalfWidth(), menuTop);
+		welcome.setPosition(com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth(), menuTop);
 		menuTop -= welcome.getContentSizeRef().b + margin * 4f;
 
 		submitButton.setAnchorPoint(0.0f, 1.0f);
@@ -114,8 +114,8 @@ public class GameOverMenu extends OptionsLayer {
 			// add the unit unlock animation effect
 			UnitUnlockEffect effect = new UnitUnlockEffect(pendingUnitIndex);
 			effect.setAnchorPoint(0.5f, 0.5f);
-			effect.setPosition(com.quavatia.babara.device.DisplayUtils.getGameHalfWidth(),
-					com.quavatia.babara.device.DisplayUtils.getGameHalfHeight());
+			effect.setPosition(com.quavatia.babara.device.ScreenInfo.getGameHalfWidth(),
+					com.quavatia.babara.device.ScreenInfo.getGameHalfHeight());
 			addChild(effect);
 			// clear data so it won't called twice
 			pendingUnitIndex = -1;

@@ -85,7 +85,7 @@ public abstract class OptionsLayer extends org.a.e.a {
 	protected abstract boolean handleTouch(int actionCode, org.a.m.c glPoint);
 	
 	protected void setupToggles() {
-		final float padding = com.quavatia.babara.device.DisplayUtils.dipToPixel(spacing);
+		final float padding = com.quavatia.babara.device.ScreenInfo.dipToPixel(spacing);
 		soundToggle = BlinkMenuItem.item("images/button_sound_off.png",
 				"images/button_sound_on.png", this, "onToogleSoundEffect");
 		soundToggle.setToggle(true);

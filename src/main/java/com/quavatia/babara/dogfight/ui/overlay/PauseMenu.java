@@ -36,7 +36,7 @@ public class PauseMenu extends OptionsLayer {
 	
 	private void layoutButtons() {
 		StringCache strings = StringCache.getInstance();
-		final float margin = com.quavatia.babara.device.DisplayUtils
+		final float margin = com.quavatia.babara.device.ScreenInfo
 				.dipToPixel(super.margin);
 		// create buttons
 		saveExitButton = SpriteMenuItem.item(strings.get("button_save_exit.png"),
@@ -57,15 +57,15 @@ public class PauseMenu extends OptionsLayer {
 				+ exitButton.getContentSizeRef().b + margin * 4f
 				+ resumeButton.getContentSizeRef().b;
 		// Every button shares the left edge that centers the save-exit button.
-		float menuLeft = com.quavatia.babara.device.DisplayUtils
+		float menuLeft = com.quavatia.babara.device.ScreenInfo
 				.getDeviceHalfWidth()
 				- saveExitButton.getContentSizeRef().a / 2f;
 		float menuTop = menuHeight / 2f
-				+ com.quavatia.babara.device.DisplayUtils.getDeviceHalfHeight();
+				+ com.quavatia.babara.device.ScreenInfo.getDeviceHalfHeight();
 
 		// move label to top middle
 		welcome.setAnchorPoint(0.5f, 1.0f);
-		welcome.setPosition(com.quavatia.babara.device.DisplayUtils.getDeviceHalfWidth(), menuTop);
+		welcome.setPosition(com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth(), menuTop);
 		menuTop -= welcome.getContentSizeRef().b + margin * 4f;
 
 		saveExitButton.setAnchorPoint(0.0f, 1.0f);

@@ -40,7 +40,7 @@ public class UnitUnlockEffect extends ScreenBoundSprite {
 	}
 	
 	private void setupUnit(int unitIndex) {
-		final float fontSize = com.quavatia.babara.device.DisplayUtils.dipToPixel(labelFontSize);
+		final float fontSize = com.quavatia.babara.device.ScreenInfo.dipToPixel(labelFontSize);
 		// unit sprite
 		unitSprite = g.sprite(PlayerAircraftAssets.imagePaths[unitIndex]);
 		unitSprite.setPosition(halfWidth, halfHeight);
