@@ -20,5 +20,5 @@ public class a extends f {
 
     public void setIsEnabled(boolean enabled) { this.enabled = enabled; }
 
-    public boolean isEnabled() { return enabled; }
+    protected boolean isEnabled() { return enabled; }
 }

@@ -124,6 +124,7 @@ public class c {
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (context instanceof Activity) a_4 = (Activity) context;
+        paused = false;
         startLoop();
     }
 
@@ -164,8 +165,10 @@ public class c {
 
     // ---- frame loop ----
 
+    /** (Re)starts the loop; restarting is safe, e.g. when a test framework dropped the queued frame. */
     private void startLoop() {
-        if (looping || view == null) return;
+        if (view == null) return;
+        handler.removeCallbacks(frameRunnable);
         looping = true;
         lastFrameMs = SystemClock.uptimeMillis();
         nextFrameMs = lastFrameMs;

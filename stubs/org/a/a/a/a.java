@@ -7,7 +7,7 @@ public abstract class a {
     /** The node the action runs on. */
     protected f a_4;
     /** Bumped on every start and stop, so a composite notices a restart or stop made inside a callback. */
-    public int gen;
+    protected int gen;
 
     public void start(f target) {
         a_4 = target;

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient: no service is reached. connect() always
- * succeeds: the client is connecting until a report posted to the main looper runs, which makes it
- * connected and calls onConnected(null) on every connection callback. disconnect() drops a report
+ * succeeds: the client is connecting until a report posted to the main looper runs a sign-in's
+ * time later, which makes it connected and calls onConnected(null) on every connection callback. disconnect() drops a report
  * not yet run. The failure listeners are kept but never called.
  */
 public class GoogleApiClient {
@@ -30,6 +30,8 @@ public class GoogleApiClient {
 	private static final int stateDisconnected = 0;
 	private static final int stateConnecting = 1;
 	private static final int stateConnected = 2;
+	/** A sign-in takes the service a moment (the real one may show its sign-in screen). */
+	private static final long signInMillis = 1500;
 
 	private final Context context;
 	private final List<Api> apis;
@@ -57,7 +59,7 @@ public class GoogleApiClient {
 		}
 		state = stateConnecting;
 		final int attempt = ++connectAttempt;
-		new Handler(context.getMainLooper()).post(new Runnable() {
+		new Handler(context.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (state != stateConnecting || attempt != connectAttempt) {
@@ -68,7 +70,7 @@ public class GoogleApiClient {
 					callbacks.onConnected(null);
 				}
 			}
-		});
+		}, signInMillis);
 	}
 
 	public void disconnect() {
