@@ -1,30 +1,37 @@
 package com.quavatia.babara.dogfight;
 
+import static com.quavatia.babara.dogfight.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import com.quavatia.babara.dogfight.menu.MainMenuLayer;
+import com.quavatia.babara.scene.SceneManager;
+import com.quavatia.babara.ui.menu.SpriteMenuItem;
 
-import java.time.Duration;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+	@After
+	public void tearDown() {
+		org.a.g.c.destroyInstance();
+	}
+
 	@Test
-	public void launchReachesMainMenu() {
-		ActivityController<DogfightSplashActivity> splash = Robolectric.buildActivity(DogfightSplashActivity.class).setup();
-		splash.get().onWindowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
-		Intent next = shadowOf(splash.get()).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-		System.out.println(org.a.g.c.sharedDirector().getRunningScene());
+	public void launchReachesTheMainMenuWhichThenTakesTouches() {
+		MainActivity main = launch().get();
+		SceneManager manager = (SceneManager) org.a.g.c.sharedDirector().getRunningScene();
+		assertTrue(manager.getCurrentScene() instanceof MainMenuLayer);
+		MainMenuLayer menu = (MainMenuLayer) manager.getCurrentScene();
+		assertFalse(menu.isInTransit());
+		assertTrue(menu.isTouchEnabled());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		SpriteMenuItem[] buttons = field(menu, "mainButtons");
+		tap(main, buttons[0]);
+		assertNotSame(menu, manager.getCurrentScene());
 	}
 }
