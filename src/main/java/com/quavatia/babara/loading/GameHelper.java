@@ -3,7 +3,6 @@ package com.quavatia.babara.loading;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -36,10 +35,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	private final int clientFlags;
 	private GoogleApiClient apiClient = null;
 	private SignInListener listener = null;
-	/** The player asked for this sign-in, so a failure that has a fix may show its screen. */
-	private boolean userInitiated = false;
-	/** The sign-in screen is up; its answer comes through onActivityResult. */
-	private boolean resolving = false;
 
 	public GameHelper(Activity activity, int clientFlags) {
 		this.activity = activity;
@@ -81,22 +76,17 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 			return;
 		}
 		setSignedOut(false);
+		// A connection already under way reports when it ends.
 		if (apiClient.isConnected()) {
 			notifyListener(true);
-			return;
+		} else if (!apiClient.isConnecting()) {
+			apiClient.connect();
 		}
-		userInitiated = true;
-		// A connection already under way, or the sign-in screen, reports when it ends.
-		if (resolving || apiClient.isConnecting()) {
-			return;
-		}
-		apiClient.connect();
 	}
 
 	/** Signs the player out and disconnects; later starts stay signed out until the player asks. */
 	public void signOut() {
 		setSignedOut(true);
-		userInitiated = false;
 		if (apiClient == null) {
 			return;
 		}
@@ -111,14 +101,12 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 		if (request != RC_SIGN_IN) {
 			return;
 		}
-		resolving = false;
 		if (response == Activity.RESULT_OK) {
 			if (apiClient != null && !apiClient.isConnected() && !apiClient.isConnecting()) {
 				apiClient.connect();
 			}
 		} else {
 			// The player backed out of the sign-in screen: do not ask again on every start.
-			userInitiated = false;
 			setSignedOut(true);
 			notifyListener(false);
 		}
@@ -126,7 +114,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public void onStart(Activity activity) {
 		this.activity = activity;
-		if (apiClient == null || resolving || isSignedOut()) {
+		if (apiClient == null || isSignedOut()) {
 			return;
 		}
 		if (!apiClient.isConnected() && !apiClient.isConnecting()) {
@@ -142,8 +130,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		userInitiated = false;
-		resolving = false;
 		notifyListener(true);
 	}
 
@@ -154,23 +140,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		if (resolving) {
-			return;
-		}
-		if (userInitiated && result.hasResolution() && activity != null) {
-			// Only a sign-in the player asked for shows the screen that fixes it.
-			userInitiated = false;
-			try {
-				resolving = true;
-				result.startResolutionForResult(activity, RC_SIGN_IN);
-			} catch (IntentSender.SendIntentException e) {
-				// The screen could not start; try once more, and a second failure is reported.
-				resolving = false;
-				apiClient.connect();
-			}
-			return;
-		}
-		userInitiated = false;
 		notifyListener(false);
 	}
 
