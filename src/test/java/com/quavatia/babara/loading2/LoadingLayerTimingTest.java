@@ -1,0 +1,43 @@
+package com.quavatia.babara.loading2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingLayerTimingTest {
+	private int completions;
+
+	@After
+	public void tearDown() {
+		org.a.g.c.destroyInstance();
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void loadingCompletesOnceAfterTwoAndAHalfSecondsOfFrames() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		org.a.g.c.sharedDirector().attachInView(new org.a.h.b(activity));
+		new LoadingScene(() -> completions++).run();
+
+		idle(2400);
+		assertEquals(0, completions);
+		idle(200);
+		assertEquals(1, completions);
+		idle(3000);
+		assertEquals(1, completions);
+	}
+}
