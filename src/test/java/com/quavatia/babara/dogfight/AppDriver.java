@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts the app as a person would and touches it through the game view. */
@@ -38,6 +40,19 @@ public final class AppDriver {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		idle(3500);
 		return main;
+	}
+
+	/**
+	 * Before launch(): stores today's update check (so the launch asks no server) with the given
+	 * version code and interstitial interval, and marks the permission notice as seen.
+	 */
+	public static void storeTodaysCheck(int versionCode, int interstitialInterval) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppInfo", 0).edit()
+				.putInt("update_day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+				.putInt("version_code", versionCode)
+				.putInt("interstitial_ad_interval", interstitialInterval).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Permission", 0).edit()
+				.putBoolean("is_informed", true).commit();
 	}
 
 	public static View gameView(Activity activity) {
