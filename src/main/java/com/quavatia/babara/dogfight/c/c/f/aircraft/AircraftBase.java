@@ -46,7 +46,7 @@ public abstract class AircraftBase extends DamageableTarget {
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
 		if (distance <= attackRange) {
 			float targetAngle = normalizeAngle(angleOf(dx, dy));
-			float angleDelta = org.a.n.b.a.abs(this.getRotation() - targetAngle);
+			float angleDelta = org.a.n.b.a.abs(angleDelta(targetAngle));
 			if (angleDelta < halfWidth) {
 				return true;
 			}
