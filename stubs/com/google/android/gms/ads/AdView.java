@@ -12,11 +12,7 @@ import android.view.View;
  */
 public class AdView extends View {
 	private AdSize adSize = null;
-	private String adUnitId = null;
 	private AdListener adListener = null;
-	private AdRequest lastRequest = null;
-	private int loadCount = 0;
-	private boolean paused = false;
 	private boolean destroyed = false;
 
 	public AdView(Context context) {
@@ -33,25 +29,14 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
 		adListener = listener;
 	}
 
-	public AdListener getAdListener() {
-		return adListener;
-	}
-
-	/** Keeps the request; the listener set when the posted report runs gets onAdLoaded. */
+	/** The listener set when the posted report runs gets onAdLoaded. */
 	public void loadAd(AdRequest request) {
-		lastRequest = request;
-		loadCount++;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -63,35 +48,13 @@ public class AdView extends View {
 	}
 
 	public void pause() {
-		paused = true;
 	}
 
 	public void resume() {
-		paused = false;
 	}
 
 	public void destroy() {
 		destroyed = true;
-	}
-
-	/** Stand-in only: the request last given to loadAd, or null. */
-	public AdRequest getLastRequest() {
-		return lastRequest;
-	}
-
-	/** Stand-in only: how many times loadAd was called. */
-	public int getLoadCount() {
-		return loadCount;
-	}
-
-	/** Stand-in only: true between pause() and resume(). */
-	public boolean isPaused() {
-		return paused;
-	}
-
-	/** Stand-in only: true once destroy() was called. */
-	public boolean isDestroyed() {
-		return destroyed;
 	}
 
 	@Override

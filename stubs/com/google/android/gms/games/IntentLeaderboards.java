@@ -32,7 +32,7 @@ class IntentLeaderboards implements Leaderboards {
 			String leaderboardId, long score) {
 		Games.checkConnected(apiClient);
 		final Status status = new Status(GamesStatusCodes.STATUS_OK);
-		final ScoreSubmissionData data = new ScoreSubmissionData(leaderboardId, score);
+		final ScoreSubmissionData data = new ScoreSubmissionData(leaderboardId);
 		return new PendingResult<SubmitScoreResult>(new SubmitScoreResult() {
 			@Override
 			public Status getStatus() {

@@ -1,12 +1,10 @@
 package com.quavatia.babara.loading2;
 
+import static com.quavatia.babara.dogfight.AppDriver.idle;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +19,6 @@ public class LoadingLayerTimingTest {
 	@After
 	public void tearDown() {
 		org.a.g.c.destroyInstance();
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@Test

@@ -7,14 +7,13 @@ import android.os.Handler;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient: no service is reached. connect() always
  * succeeds: the client is connecting until a report posted to the main looper runs a sign-in's
- * time later, which makes it connected and calls onConnected(null) on every connection callback. disconnect() drops a report
- * not yet run. The failure listeners are kept but never called.
+ * time later, which makes it connected and calls onConnected(null) on every connection callback.
+ * disconnect() drops a report not yet run. It never fails, so failure listeners are not kept.
  */
 public class GoogleApiClient {
 	public interface ConnectionCallbacks {
@@ -34,23 +33,14 @@ public class GoogleApiClient {
 	private static final long signInMillis = 1500;
 
 	private final Context context;
-	private final List<Api> apis;
 	private final List<ConnectionCallbacks> connectionCallbacks;
-	private final List<OnConnectionFailedListener> failedListeners;
 	private volatile int state = stateDisconnected;
 	/** Counts connect() calls, so a report left over from an earlier connect() does nothing. */
 	private int connectAttempt = 0;
 
 	private GoogleApiClient(Builder builder) {
 		context = builder.context;
-		apis = Collections.unmodifiableList(new ArrayList<Api>(builder.apis));
 		connectionCallbacks = new ArrayList<ConnectionCallbacks>(builder.connectionCallbacks);
-		failedListeners = new ArrayList<OnConnectionFailedListener>(builder.failedListeners);
-	}
-
-	/** Stand-in only: the APIs the client was built for. */
-	public List<Api> getApis() {
-		return apis;
 	}
 
 	public void connect() {
@@ -87,16 +77,13 @@ public class GoogleApiClient {
 
 	public static final class Builder {
 		private final Context context;
-		private final List<Api> apis = new ArrayList<Api>();
 		private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
-		private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
 		public Builder(Context context) {
 			this.context = context;
 		}
 
 		public Builder addApi(Api api) {
-			apis.add(api);
 			return this;
 		}
 
@@ -106,7 +93,6 @@ public class GoogleApiClient {
 		}
 
 		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-			failedListeners.add(listener);
 			return this;
 		}
 

@@ -1,5 +1,6 @@
 package com.quavatia.babara.dogfight.control;
 
+import static com.quavatia.babara.dogfight.AppDriver.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 
 import com.quavatia.babara.device.ScreenInfo;
 import com.quavatia.babara.dogfight.c.c.f.aircraft.PlayerAircraft;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,10 +55,6 @@ public class AccelerometerSteeringTest {
 	private void tilt(float x, float y) {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(accelerometer).setTimestamp(0).setValues(new float[] { x, y, 9.8f }).build());
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@Test

@@ -1,14 +1,12 @@
 package com.quavatia.babara.dogfight.weapon;
 
+import static com.quavatia.babara.dogfight.AppDriver.idle;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.quavatia.babara.device.ScreenInfo;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +33,6 @@ public class BulletStepTest {
 	@After
 	public void tearDown() {
 		org.a.g.c.destroyInstance();
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@Test
