@@ -1,5 +1,6 @@
-// Stand-in for the game engine (not the real engine): a particle system. Visual only: it keeps its
-// settings and emits nothing.
+// Stand-in for the game engine (not the real engine): a particle system. Visual only: it emits
+// nothing. Its public fields hold what callers write, setLife sets the life field, and the other
+// setters drop their values.
 package org.a.i;
 
 import org.a.g.f;
@@ -18,8 +19,6 @@ public class b extends f {
     public Color4 s = new Color4(), t = new Color4(), u = new Color4(), v = new Color4();
     /** Additive blending. */
     public boolean C = true;
-    private boolean active = true;
-    private org.a.g.k.Texture texture;
 
     public b(int totalParticles) { A = totalParticles; }
 
@@ -67,8 +66,10 @@ public class b extends f {
     public void setEmissionRate(float perSecond) {
     }
 
-    public void setTexture(org.a.g.k.Texture tex) { texture = tex; }
+    public void setTexture(org.a.g.k.Texture tex) {
+    }
 
     /** Stops emitting. */
-    public void stopSystem() { active = false; }
+    public void stopSystem() {
+    }
 }

@@ -19,8 +19,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener {
 	/** Client flag asking for the games API; it is the flag GameActivity passes by default. */
 	public static final int CLIENT_GAMES = 0x01;
-	/** Request code of the sign-in screen; the same value as GameActivity.requestSignIn. */
-	public static final int RC_SIGN_IN = 5000;
 
 	/** The player's sign-out is kept here, so a new activity does not sign in again on its own. */
 	private static final String prefsName = "babaralib_game_helper";
@@ -96,20 +94,8 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 		apiClient.disconnect();
 	}
 
-	/** Handles the answer of the sign-in screen; other requests are not the helper's. */
+	/** The activity forwards its results here; no screen that the helper starts answers there. */
 	public void onActivityResult(int request, int response, Intent data) {
-		if (request != RC_SIGN_IN) {
-			return;
-		}
-		if (response == Activity.RESULT_OK) {
-			if (apiClient != null && !apiClient.isConnected() && !apiClient.isConnecting()) {
-				apiClient.connect();
-			}
-		} else {
-			// The player backed out of the sign-in screen: do not ask again on every start.
-			setSignedOut(true);
-			notifyListener(false);
-		}
 	}
 
 	public void onStart(Activity activity) {

@@ -4,7 +4,6 @@ import static com.quavatia.babara.dogfight.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,10 +16,10 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.quavatia.babara.core.UiRunThrottle;
+import com.quavatia.babara.dogfight.c.c.f.aircraft.PatrolAircraft;
 import com.quavatia.babara.dogfight.game.GameScene;
 import com.quavatia.babara.dogfight.items.ItemPickup;
 import com.quavatia.babara.dogfight.menu.MainMenuLayer;
-import com.quavatia.babara.loading.GameHelper;
 import com.quavatia.babara.scene.SceneManager;
 import com.quavatia.babara.ui.menu.SpriteMenuItem;
 
@@ -170,17 +169,6 @@ public class PlayGamesTest {
 	}
 
 	@Test
-	public void aFailedSignInDropsThePendingLeaderboard() {
-		tap(main, mainButton(SIGN_OUT));
-		idle(1000);
-		tap(main, mainButton(LEADERBOARD));
-		main.getGameHelper().onActivityResult(GameHelper.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
-		assertTrue(mainButton(SIGN_IN).getVisible());
-		idle(2000);
-		assertNull(shadowOf(main).getNextStartedActivityForResult());
-	}
-
-	@Test
 	public void submitScoreOnTheGameOverMenuShowsTheLeaderboard() {
 		GameScene game = playUntilScored(true);
 		idle(1000);
@@ -212,6 +200,11 @@ public class PlayGamesTest {
 		GameScene restored = (GameScene) manager.getCurrentScene();
 		assertNotSame(game, restored);
 		assertEquals(saved, state(restored));
+		List<PatrolAircraft> enemies = field(restored, "enemies");
+		assertFalse(enemies.isEmpty());
+		for (PatrolAircraft enemy : enemies) {
+			assertSame(field(restored, "playerAircraft"), field(enemy, "player"));
+		}
 	}
 
 	@Test

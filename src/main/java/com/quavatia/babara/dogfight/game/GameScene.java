@@ -915,6 +915,8 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
                 for (int i = 0; i < size; i++) {
                     type = stream.readInt();
                     enemy = new PatrolAircraft(type, this);
+                    // Set before deserializing, which may choose the next target at once.
+                    enemy.setPlayer(playerAircraft);
                     enemy.deserialize(stream);
                     enemies.add(enemy);
 
