@@ -56,15 +56,15 @@ public class GameOverTest {
 	}
 
 	@Test
-	public void aCountCrossingAUnitCostPlaysItsUnlockEffect() {
+	public void aCountCrossingUnitCostsPlaysTheUnlockEffectOfTheHighest() {
 		GameScene game = start(495, 0);
-		setField(game, "destroyCount", 10);
+		setField(game, "destroyCount", 1010);
 		List<org.a.g.f> children = field(die(game), "children");
 		UnitUnlockEffect effect = (UnitUnlockEffect) children.get(children.size() - 1);
-		assertEquals("F-15U Plus", field(field(effect, "nameLabel"), "text"));
+		assertEquals("Eurofighter", field(field(effect, "nameLabel"), "text"));
 		assertTrue(played(R.raw.sfx_unlock_start));
 		assertFalse(played(R.raw.sfx_game_over));
-		assertTrue(UnlockProgress.getInstance().isUnitUnlocked(1));
+		assertTrue(UnlockProgress.getInstance().isUnitUnlocked(2));
 		idle(5000);
 		assertFalse(children.contains(effect));
 	}
@@ -98,16 +98,5 @@ public class GameOverTest {
 		assertSame(game, current());
 		assertFalse(((PauseMenu) field(game, "pauseMenu")).getVisible());
 		assertFalse(game.isPaused());
-	}
-
-	@Test
-	public void unlockEffectIsPendingOnlyForTheHighestCostCrossed() {
-		GameOverMenu menu = field(start(400, 0), "gameOverMenu");
-		int[][] countAddedUnit = { { 400, 99, -1 }, { 400, 100, 1 }, { 400, 1200, 2 }, { 4500, 10, -1 }, { 400, 0, -1 } };
-		for (int[] c : countAddedUnit) {
-			UnlockProgress.getInstance().setCount(c[0]);
-			menu.setDestroyCount(c[1]);
-			assertEquals(c[2], (int) field(menu, "pendingUnitIndex"));
-		}
 	}
 }

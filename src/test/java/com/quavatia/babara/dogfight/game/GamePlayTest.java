@@ -19,11 +19,15 @@ import com.quavatia.babara.dogfight.c.c.f.aircraft.PlayerAircraft;
 import com.quavatia.babara.dogfight.c.c.f.marker.MarkerBase;
 import com.quavatia.babara.dogfight.c.c.f.marker.SamMarker;
 import com.quavatia.babara.dogfight.enemy.homing.HomingEnemy;
+import com.quavatia.babara.dogfight.items.EquipItem;
 import com.quavatia.babara.dogfight.items.ItemPickup;
 import com.quavatia.babara.dogfight.radar.RadarView;
 import com.quavatia.babara.dogfight.ui.overlay.PauseMenu;
+import com.quavatia.babara.dogfight.units.AircraftSpawner;
 import com.quavatia.babara.dogfight.units.SmokeEmitter;
+import com.quavatia.babara.dogfight.weapon.BombBullet;
 import com.quavatia.babara.dogfight.weapon.Bullet;
+import com.quavatia.babara.dogfight.weapon.ItemMissile;
 
 import java.util.List;
 
@@ -104,65 +108,84 @@ public class GamePlayTest {
 	}
 
 	@Test
-	public void missileHitsDamageAnEnemyAndTheLastOneDestroysIt() {
+	public void missileHitsDamageAnEnemyAndTheKillScoresAndSpawnsAtOnce() {
 		main = toMenu(1500);
 		GameScene game = newGame(main, 2);
 		RadarView radar = field(game, "radar");
+		List<MarkerBase> markers = field(game, "markers");
+		org.a.g.e label = field(game, "scoreLabel");
 		PatrolAircraft enemy = enemyAhead(game, 0, 400);
 		SmokeEmitter[] smoke = field(enemy, "smokeEmitters");
-		idle(1000);
+		idle(500);
 		assertFalse(((List<?>) field(game, "enemies")).contains(enemy));
+		assertEquals(true, field(enemy, "flashing"));
 		assertTrue(smoke[1].getVisible());
 		assertTrue(played(R.raw.sfx_damage_missile));
 		assertTrue(played(R.raw.sfx_destroy));
 		assertNull(((SparseArray<?>) field(radar, "unitDots")).get(enemy.getId()));
+		assertEquals(3, markers.size());
+		assertEquals(1, (int) field(game, "destroyCount"));
+		assertEquals("20", field(label, "text"));
+		shoot(game, 0, 100, samAt(game, 1600, 500).getPositionRef());
+		assertEquals("120", field(label, "text"));
+		assertEquals(120, game.getScore());
 		assertTrue(enemy.isRunning());
-		idle(1500);
+		idle(2000);
 		assertFalse(enemy.isRunning());
 	}
 
 	@Test
-	public void scoreLabelRisesByThePointsOfEachKill() {
-		GameScene game = start();
-		org.a.g.e label = field(game, "scoreLabel");
-		shoot(game, 0, 100, enemyAt(game, 3, 500, 500).getPositionRef());
-		assertEquals("50", field(label, "text"));
-		shoot(game, 0, 100, samAt(game, 1600, 500).getPositionRef());
-		assertEquals("150", field(label, "text"));
-		assertEquals(150, game.getScore());
-	}
-
-	@Test
-	public void theTwelfthKillBringsASam() {
+	public void everyTwelfthKillBringsASamAndMovesTheSpawnerWindowUp() {
 		GameScene game = start();
 		List<MarkerBase> markers = field(game, "markers");
 		List<HomingEnemy> sams = field(game, "sams");
-		setField(game, "destroyCount", 11);
-		shoot(game, 0, 100, enemyAt(game, 0, 500, 500).getPositionRef());
-		assertTrue(markers.get(markers.size() - 1) instanceof SamMarker);
+		for (int kill = 1; kill <= 24; kill++) {
+			shoot(game, 0, 100, enemyAt(game, 0, 500, 500).getPositionRef());
+		}
+		assertEquals(26, markers.size());
+		for (int i = 0; i < markers.size(); i++) {
+			assertEquals(i == 13 || i == 25, markers.get(i) instanceof SamMarker);
+		}
+		AircraftSpawner spawner = field(game, "unitSpawner");
+		assertEquals(2, spawner.getMinIndex());
+		assertEquals(5, spawner.getMaxIndex());
 		idle(2100);
-		assertEquals(1, sams.size());
+		assertTrue(markers.isEmpty());
+		assertFalse(sams.isEmpty());
 		assertTrue(sams.get(0).isRunning());
 		assertTrue(played(R.raw.sfx_sam));
 	}
 
 	@Test
-	public void anItemAppearsEvery25SecondsAndGivesItsEffectOnPickup() {
+	public void eachItemTypeGivesItsEffectOnPickupAndAnItemAppearsEvery25Seconds() {
 		GameScene game = start();
 		PlayerAircraft player = player(game);
 		ItemPickup item = field(game, "item");
+		List<Bullet> bullets = field(game, "playerBullets");
+		player.hit(5);
+		for (int type = 0; type < 4; type++) {
+			item.show();
+			setField(item, "type", type);
+			item.stopAllActions();
+			item.setPosition(player.getPositionRef());
+			idle(20);
+		}
+		assertFalse(item.getVisible());
+		assertTrue(((EquipItem) field(player, "missileItem")).isEquipped());
+		assertTrue(player.isShieldEquipped());
+		assertEquals(10, (int) field(player, "health"));
+		assertEquals(14, bullets.size());
+		assertTrue(bullets.get(13) instanceof BombBullet);
+		enemyAt(game, 0, player.getPositionRef().a, player.getPositionRef().b_3 + 400);
+		idle(20);
+		assertTrue(bullets.get(bullets.size() - 1) instanceof ItemMissile);
+
 		setField(player, "health", 1000);
 		idle(24000);
 		assertFalse(item.getVisible());
 		idle(1000);
 		assertTrue(item.getVisible());
 		assertTrue(played(R.raw.sfx_show_item));
-		setField(item, "type", 1);
-		item.stopAllActions();
-		item.setPosition(player.getPositionRef());
-		idle(20);
-		assertFalse(item.getVisible());
-		assertTrue(player.isShieldEquipped());
 	}
 
 	@Test

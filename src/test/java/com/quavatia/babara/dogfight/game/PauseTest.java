@@ -50,10 +50,14 @@ public class PauseTest {
 		startAndPause();
 		assertTrue(menu.getVisible());
 		assertTrue(menu.isTouchEnabled());
+		assertFalse(menu.isActionRunning());
 		assertTrue(game.isPaused());
 		assertFalse(((VirtualJoystick) field(game, "controller")).isTouchEnabled());
 		assertFalse(playerMoves());
+		List<?> markers = field(game, "markers");
+		int shown = markers.size();
 		idle(3000);
+		assertEquals(shown, markers.size());
 		assertTrue(((List<?>) field(game, "enemies")).isEmpty());
 	}
 

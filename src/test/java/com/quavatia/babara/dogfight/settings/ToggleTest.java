@@ -1,6 +1,8 @@
 package com.quavatia.babara.dogfight.settings;
 
 import static com.quavatia.babara.dogfight.AppDriver.*;
+import static com.quavatia.babara.dogfight.GameDriver.player;
+import static com.quavatia.babara.dogfight.GameDriver.shoot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Vibrator;
 
 import com.quavatia.babara.dogfight.MainActivity;
 import com.quavatia.babara.dogfight.R;
+import com.quavatia.babara.dogfight.game.GameScene;
 import com.quavatia.babara.scene.SceneManager;
 import com.quavatia.babara.ui.menu.BlinkMenuItem;
 
@@ -113,16 +116,16 @@ public class ToggleTest {
 
 		tap(main, (org.a.g.f) field(selection, "bottomRightButton"));
 		idle(1500);
-		org.a.g.f game = manager.getCurrentScene();
+		GameScene game = (GameScene) manager.getCurrentScene();
 		main.onBackPressed();
 		idle(1000);
 		flipBoth(main, (org.a.g.f) field(game, "pauseMenu"), "soundToggle", "vibrateToggle");
 
 		main.onBackPressed();
-		for (int i = 0; i < 60 && !(Boolean) field(game, "gameOver"); i++) {
-			idle(5000);
-		}
+		shoot(game, 4, 100, player(game).getPositionRef());
 		idle(1000);
-		flipBoth(main, (org.a.g.f) field(game, "gameOverMenu"), "soundToggle", "vibrateToggle");
+		org.a.g.f gameOverMenu = field(game, "gameOverMenu");
+		assertTrue(gameOverMenu.getVisible());
+		flipBoth(main, gameOverMenu, "soundToggle", "vibrateToggle");
 	}
 }
