@@ -16,8 +16,9 @@ import java.util.Map;
 /**
  * Part of the Google Play Games stand-in: saved games kept in memory for the life of the process,
  * by name. Opening gives a working copy of the kept bytes (an empty one, kept at once, when
- * createIfNotFound and nothing is kept); commitAndClose keeps the copy's bytes under its name.
- * Nothing ever conflicts, and resolveConflict answers the snapshot it is given.
+ * createIfNotFound and nothing is kept); commitAndClose keeps the copy's bytes under its name, and
+ * discardAndClose keeps nothing. Nothing ever conflicts, and resolveConflict answers the snapshot
+ * it is given.
  */
 class MemorySnapshots implements Snapshots {
 	/** The bytes kept under a name and when they were committed. */
@@ -73,6 +74,12 @@ class MemorySnapshots implements Snapshots {
 				return status;
 			}
 		});
+	}
+
+	@Override
+	public void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot) {
+		Games.checkConnected(apiClient);
+		// The working copy is dropped; the kept bytes stay as they are.
 	}
 
 	@Override

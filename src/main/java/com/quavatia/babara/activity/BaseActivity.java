@@ -72,6 +72,8 @@ public abstract class BaseActivity extends AppCompatActivity
 	 */
 	protected long interstitialAdInterval = -1;
 	protected String holyBibleMessage = null;
+	/** Registered while a resume waits for the lock screen to go; null otherwise. */
+	protected BroadcastReceiver userPresentReceiver = null;
 
 	protected FirebaseAnalytics analytics = null;
 
@@ -282,6 +284,12 @@ public abstract class BaseActivity extends AppCompatActivity
 		org.a.g.c.sharedDirector().onPause();
 		onAppPaused();
 
+		// A resume still waiting for the unlock is dropped; the next onResume waits again.
+		if (userPresentReceiver != null) {
+			unregisterReceiver(userPresentReceiver);
+			userPresentReceiver = null;
+		}
+
 		if (bannerAd != null) {
 			bannerAd.pause();
 		}
@@ -329,12 +337,12 @@ public abstract class BaseActivity extends AppCompatActivity
 		director.onResume();
 
 		// While the lock screen is up, resuming waits for ACTION_USER_PRESENT; the receiver
-		// unregisters itself after firing once.
+		// unregisters itself after firing once, or onPause unregisters it.
 		if (DeviceUtils.isInKeyguardRestrictedInputMode(BaseActivity.this)) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_USER_PRESENT);
-			BroadcastReceiver mReceiver = new UserPresentReceiver();
-			registerReceiver(mReceiver, filter);
+			userPresentReceiver = new UserPresentReceiver();
+			registerReceiver(userPresentReceiver, filter);
 		} else {
 			resumeScene();
 		}
@@ -606,6 +614,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			// one broadcast only.
 			if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				unregisterReceiver(this);
+				userPresentReceiver = null;
 
 				resumeScene();
 			}

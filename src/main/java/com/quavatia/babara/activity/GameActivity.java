@@ -424,6 +424,9 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 						loadedData = snapshot.getSnapshotContents().readFully();
 						return true;
 					} catch (IOException e) {
+					} finally {
+						// Loading changes nothing, so the opened snapshot is closed unchanged.
+						Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
 					}
 				}
 				return false;

@@ -42,6 +42,15 @@ public abstract class SplashActivity extends AppCompatActivity implements Runnab
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends, with Back say, drops the pending hop.
+		if (handler != null) {
+			handler.removeCallbacks(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void run() {
 		startActivity(new Intent(this, getNextActivity()));
 		overridePendingTransition(R.anim.babaralib_fade, R.anim.babaralib_hold);

@@ -334,7 +334,11 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 	public void onAppInfoManagerRequestError()
 	{
 		hideLoading();
-		showAlert(R.string.babaralib_app_list_msg_failed_get_list);
+		// As on completion, nothing is shown if this dialog was already dismissed while loading.
+		if (isShowing())
+		{
+			showAlert(R.string.babaralib_app_list_msg_failed_get_list);
+		}
 	}
 
 	@Override

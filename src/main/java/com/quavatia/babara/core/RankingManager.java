@@ -2,6 +2,7 @@ package com.quavatia.babara.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.quavatia.babara.device.DeviceUtils;
 
@@ -25,21 +26,19 @@ public class RankingManager {
   public class ScoreComparator implements Comparator<RankingEntry> {
     @Override
     public int compare(RankingEntry rank1, RankingEntry rank2) {
-      // The first entry is compared with itself, so every pair counts as equal
-      // and sorting keeps the stored order.
+      // Higher scores come first, and on equal scores the higher level.
       int result = 0;
-      // Both sides read rank1, so these conditions are always false.
-      if (rank1.score > rank1.score) {
+      if (rank2.score > rank1.score) {
         result = 1;
       }
-      else if (rank1.score < rank1.score) {
+      else if (rank2.score < rank1.score) {
         result = -1;
       }
       else {
-        if (rank1.level > rank1.level) {
+        if (rank2.level > rank1.level) {
           result = 1;
         }
-        else if (rank1.level < rank1.level) {
+        else if (rank2.level < rank1.level) {
           result = -1;
         }
       }
@@ -71,12 +70,12 @@ public class RankingManager {
 
           if (line != null && line.length() > 0) {
             String[] strs = line.split(scoreSeparator);
-            // Lines with fewer than three parts leave an empty entry with score 0. A name
-            // containing ':' shifts the fields.
+            // Lines with fewer than three parts leave an empty entry with score 0. Level and score
+            // are the last two parts, so a name containing ':' keeps it.
             if (strs.length >= 3) {
-              entry.name = strs[0];
-              entry.level = DeviceUtils.toInteger(strs[1], 0);
-              entry.score = DeviceUtils.toLong(strs[2], 0L);
+              entry.name = TextUtils.join(scoreSeparator, Arrays.copyOf(strs, strs.length - 2));
+              entry.level = DeviceUtils.toInteger(strs[strs.length - 2], 0);
+              entry.score = DeviceUtils.toLong(strs[strs.length - 1], 0L);
             }
           }
           rankings[i] = entry;
@@ -171,8 +170,7 @@ public class RankingManager {
   }
 
   public long getMaxScore() {
-    // Assumes index 0 holds the highest score. Only recordScore's insertion keeps that order; the
-    // sort does not.
+    // Index 0 holds the highest score: loading sorts the table, and recordScore keeps its order.
     return (rankings != null) ? rankings[0].score : 0L;
   }
 

@@ -1,5 +1,7 @@
 package com.quavatia.babara.dogfight;
 
+import android.widget.Toast;
+
 import com.quavatia.babara.activity.GameActivity;
 import com.quavatia.babara.dogfight.game.GameScene;
 import com.quavatia.babara.dogfight.help.HelpDialog;
@@ -250,8 +252,11 @@ public class MainActivity extends GameActivity implements MainMenuLayer.MainMenu
 		// An empty snapshot means nothing was saved: the menu stays as it is.
 		if (data != null && data.length > 0) {
 			GameScene game = new GameScene(this);
-			game.deserialize(data);
-			runScene(game);
+			if (game.deserialize(data)) {
+				runScene(game);
+			} else {
+				Toast.makeText(this, R.string.babaralib_msg_load_game_failed, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -221,6 +221,8 @@ public class BitmapLoader {
             view.setImageDrawable(downloadedDrawable);
             // The placeholder draws nothing and keeps its default minimum height.
             view.setMinimumHeight(downloadedDrawable.getMinimumHeight());
+            // Set before the task runs, so a repeat request for this URL finds it while queued.
+            task.url = url;
             try {
                 task.execute(url);
             } catch (Exception e) {

@@ -93,16 +93,18 @@ public class ImageCache {
                     .append(toCacheFileName(url))
                     .toString();
             // The image is written to a .tmp file and then renamed, so a reader never decodes a
-            // half-written file. The rename runs even if writing failed.
+            // half-written file. The rename runs only if writing succeeded.
             File file = new File(filePath + ".tmp");
             FileOutputStream stream = null;
+            boolean written = false;
             try {
                 stream = new FileOutputStream(file.getAbsolutePath());
                 if (stream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
                 }
             } catch (Exception ex) {
+                written = false;
             } finally {
                 if (stream != null) {
                     try {
@@ -111,7 +113,9 @@ public class ImageCache {
                 }
             }
             try {
-                file.renameTo(new File(filePath));
+                if (written) {
+                    file.renameTo(new File(filePath));
+                }
             } catch (Exception ex) {
             }
         }

@@ -22,16 +22,12 @@ public abstract class TouchScene extends TransitionScene
             int pointerIndex = 0;
             if (action == MotionEvent.ACTION_POINTER_DOWN ||
                     action == MotionEvent.ACTION_POINTER_UP) {
-                int id = ((me.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)
-                        >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-                // For other actions pointerIndex stays 0, the primary pointer.
-                if (id != -1) {
-                    pointerIndex = me.findPointerIndex(id);
-                }
+                // The bits hold the index of the pointer that went down or up. For other actions
+                // pointerIndex stays 0, the primary pointer.
+                pointerIndex = ((me.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
             }
 
-            // findPointerIndex returns -1 when the id is unknown; the range check then drops the
-            // event.
             if (pointerIndex >= 0 && pointerIndex < me.getPointerCount()) {
                 org.a.n.c.c<org.a.m.c> cgPointPool =
                     org.a.m.a.c.getInstance().getCGPointPool();

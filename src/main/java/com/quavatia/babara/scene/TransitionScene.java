@@ -100,7 +100,7 @@ public class TransitionScene extends b
             super.setScale(fullScale);
             i scale1Action =
                 i.action(scaleDuration, fullScale, minScale);
-            i scale2Action = i.action(scaleDuration, minScale, minScale);
+            i scale2Action = i.action(scaleDuration, fullScale, fullScale);
             action = j.actions(
                     org.a.a.d.a.action(this, "onSceneShowActionStarted"),
                     scale1Action,

@@ -59,6 +59,17 @@ public class LaunchTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
+	@Test
+	public void backOnTheSplashBeforeItsTimeOpensNothing() {
+		ActivityController<DogfightSplashActivity> splash = Robolectric.buildActivity(DogfightSplashActivity.class).setup();
+		splash.get().onWindowFocusChanged(true);
+		idle(500);
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		idle(2000);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
 	private static AlertDialog permissionNotice(MainActivity main) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.babaralib_permission_title), shadowOf(dialog).getTitle().toString());

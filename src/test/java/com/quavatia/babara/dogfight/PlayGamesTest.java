@@ -17,6 +17,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.quavatia.babara.core.UiRunThrottle;
 import com.quavatia.babara.dogfight.c.c.f.aircraft.PatrolAircraft;
+import com.quavatia.babara.dogfight.c.c.f.aircraft.PlayerAircraft;
 import com.quavatia.babara.dogfight.game.GameScene;
 import com.quavatia.babara.dogfight.items.ItemPickup;
 import com.quavatia.babara.dogfight.menu.MainMenuLayer;
@@ -24,6 +25,8 @@ import com.quavatia.babara.scene.SceneManager;
 import com.quavatia.babara.ui.menu.SpriteMenuItem;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -178,14 +181,54 @@ public class PlayGamesTest {
 		assertNull(field(main, "progressDialog"));
 	}
 
+	/** Back, Save & exit, then Continue from the main menu. */
+	private GameScene saveAndContinue(GameScene game) {
+		main.onBackPressed();
+		idle(1000);
+		tap(main, (SpriteMenuItem) field(field(game, "pauseMenu"), "saveExitButton"));
+		finishBackgroundWork();
+		idle(1000);
+		tap(main, mainButton(CONTINUE));
+		finishBackgroundWork();
+		return (GameScene) manager.getCurrentScene();
+	}
+
 	@Test
 	public void saveAndExitStoresTheGameAndContinueRestoresIt() {
+		final List<Snapshot> open = new ArrayList<Snapshot>();
+		Games.Snapshots = new Snapshots() {
+			@Override
+			public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean create) {
+				PendingResult<OpenSnapshotResult> result = snapshots.open(client, name, create);
+				open.add(result.await().getSnapshot());
+				return result;
+			}
+
+			@Override
+			public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
+					SnapshotMetadataChange change) {
+				open.remove(snapshot);
+				return snapshots.commitAndClose(client, snapshot, change);
+			}
+
+			@Override
+			public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+				open.remove(snapshot);
+				snapshots.discardAndClose(client, snapshot);
+			}
+
+			@Override
+			public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String id, Snapshot snapshot) {
+				return snapshots.resolveConflict(client, id, snapshot);
+			}
+		};
 		tap(main, mainButton(CONTINUE));
 		finishBackgroundWork();
 		assertSame(menu, manager.getCurrentScene());
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		GameScene game = playUntilScored(false);
+		((PlayerAircraft) field(game, "playerAircraft")).equipShield();
 		main.onBackPressed();
 		idle(1000);
 		String saved = state(game);
@@ -205,6 +248,31 @@ public class PlayGamesTest {
 		for (PatrolAircraft enemy : enemies) {
 			assertSame(field(restored, "playerAircraft"), field(enemy, "player"));
 		}
+		assertTrue(open.isEmpty());
+
+		// Saved again while the restored shield pulses, it is restored to pulse and go.
+		idle(10500);
+		PlayerAircraft player = field(saveAndContinue(restored), "playerAircraft");
+		assertTrue(player.isShieldEquipped());
+		idle(1000);
+		assertFalse(player.isShieldEquipped());
+	}
+
+	@Test
+	public void aSaveCutShortIsNotContinued() {
+		GameScene game = startGame();
+		byte[] data = game.serialize();
+		Snapshot snapshot = snapshots.open(main.getApiClient(), main.onGameSnapshotGetSaveName(0), true).await().getSnapshot();
+		snapshot.getSnapshotContents().writeBytes(Arrays.copyOf(data, data.length / 2));
+		snapshots.commitAndClose(main.getApiClient(), snapshot, SnapshotMetadataChange.EMPTY_CHANGE);
+		main.onBackPressed();
+		idle(1000);
+		tap(main, (SpriteMenuItem) field(field(game, "pauseMenu"), "exitButton"));
+		idle(1000);
+		tap(main, mainButton(CONTINUE));
+		finishBackgroundWork();
+		assertSame(menu, manager.getCurrentScene());
+		assertEquals(main.getString(R.string.babaralib_msg_load_game_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -234,6 +302,11 @@ public class PlayGamesTest {
 			@Override
 			public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot,
 					SnapshotMetadataChange change) {
+				throw new AssertionError();
+			}
+
+			@Override
+			public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
 				throw new AssertionError();
 			}
 

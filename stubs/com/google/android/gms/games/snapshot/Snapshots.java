@@ -5,8 +5,8 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 
 /**
- * Stand-in for Google Play Games' Snapshots: opening, committing and resolving saved games.
- * Games.Snapshots holds the stand-in service, which keeps each snapshot's bytes in memory.
+ * Stand-in for Google Play Games' Snapshots: opening, committing, discarding and resolving saved
+ * games. Games.Snapshots holds the stand-in service, which keeps each snapshot's bytes in memory.
  */
 public interface Snapshots {
 	PendingResult<OpenSnapshotResult> open(GoogleApiClient apiClient, String fileName,
@@ -14,6 +14,8 @@ public interface Snapshots {
 
 	PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient apiClient, Snapshot snapshot,
 			SnapshotMetadataChange metadataChange);
+
+	void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot);
 
 	PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient apiClient, String conflictId,
 			Snapshot snapshot);

@@ -66,12 +66,13 @@ public class VirtualJoystick extends org.a.e.b implements d_2 {
 	}
 
 	private int getActivePointerId(MotionEvent ev) {
-		// Only pointer up and down events carry a pointer index in the high byte. For any other
-		// action it falls back to the first pointer.
+		// Only pointer up and down events carry a pointer index in the high byte; its id is looked
+		// up. For any other action it falls back to the first pointer.
 		int action = (ev.getAction() & 0xFF);
 		int activePointerId = -1;
 		if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_POINTER_DOWN) {
-			activePointerId = ((ev.getAction() & 0xFF00) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			activePointerId = ev.getPointerId(
+					(ev.getAction() & 0xFF00) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 		}
 		if (activePointerId == -1) {
 			activePointerId = ev.getPointerId(0);

@@ -595,11 +595,16 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
             playerAttackSams(dt);
 
             checkEnemyBulletHits(dt);
-            enemiesAttackPlayer(dt);
+            // A player killed above, or by a SAM below, is not attacked, hit or repaired again.
+            if (!gameOver) {
+                enemiesAttackPlayer(dt);
 
-            checkSamHits(dt);
+                checkSamHits(dt);
+            }
 
-            checkItemPickup(dt);
+            if (!gameOver) {
+                checkItemPickup(dt);
+            }
         }
 
         updateRadar();
@@ -860,7 +865,8 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
         return null;
     }
 
-    public void deserialize(byte[] data) {
+    /** Returns true only when the whole save was read; a failed read leaves a scene not to run. */
+    public boolean deserialize(byte[] data) {
         if (data != null && data.length != 0) {
             ObjectInputStream stream = null;
             ByteArrayInputStream input = null;
@@ -977,6 +983,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
                         markers.add(samMarker);
                     }
                 }
+                return true;
             } catch (Exception e) {
             } finally {
                 try {
@@ -990,6 +997,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
                 }
             }
         }
+        return false;
     }
 
     public void start() {

@@ -22,11 +22,11 @@ public class EquipItem extends ScreenBoundSprite {
 	private j equipAction = null;
 	private j unequipAction = null;
 	private boolean equipped = false;
-	/**
-	 * The elapsed time of the whole equip sequence includes the fade-in. Serialize subtracts it
-	 * from this value only.
-	 */
 	private float durationSec = 0f;
+	/** The equip sequence running now: equipAction, or the shorter one that deserialize builds. */
+	private j timedAction = null;
+	/** Time from the start of timedAction to its pulse, a fade-in included. */
+	private float timedWait = 0f;
 
 	public EquipItem(String imgPath, float duration) {
 		super(imgPath);
@@ -54,7 +54,7 @@ public class EquipItem extends ScreenBoundSprite {
 
 	public void deserialize(ObjectInputStream ois) throws IOException {
 		float remain = ois.readFloat();
-		if (remain > 0) {
+		if (remain >= 0) {
 			// wait for the remaining time, then pulse and unequip
 			j wait = j.actions(
 					org.a.a.e.c.action(remain),
@@ -64,6 +64,8 @@ public class EquipItem extends ScreenBoundSprite {
 			equipped = true;
 			super.setVisible(true);
 			super.runAction(wait);
+			timedAction = wait;
+			timedWait = remain;
 		}
 	}
 
@@ -74,6 +76,8 @@ public class EquipItem extends ScreenBoundSprite {
 		super.setScale(0);
 		super.setVisible(true);
 		super.runAction(equipAction);
+		timedAction = equipAction;
+		timedWait = fadeTime + durationSec;
 	}
 
 	public boolean isEquipped() {
@@ -93,10 +97,11 @@ public class EquipItem extends ScreenBoundSprite {
 
 	public void serialize(ObjectOutputStream oos) throws IOException {
 		if (equipped) {
-			oos.writeFloat(durationSec - equipAction.getElapsed());
+			// An item already pulsing has no wait left: 0 restores it to pulse and unequip.
+			oos.writeFloat(Math.max(0f, timedWait - timedAction.getElapsed()));
 		} else {
 			// A negative value marks an item that was not equipped. Deserialize ignores anything
-			// not above zero.
+			// below zero.
 			oos.writeFloat(-1f);
 		}
 	}

@@ -141,6 +141,8 @@ public class ItemPickup extends ScreenBoundSprite {
 	}
 
 	public void onHide() {
+		// Also ends the wandering that onMove chains, so a hidden item stays put.
+		super.stopAllActions();
 		super.setScale(0);
 		super.setVisible(false);
 		// Resumes the show timer that show() paused, letting the next appearance be scheduled.

@@ -81,12 +81,12 @@ public class RadarView extends f {
         unitDots = new SparseArray<g>();
         
         // Only the player dot's width is used, for the y bounds too, so the limits assume round,
-        // same-sized dots.
+        // same-sized dots. Dots sit in radarNode, so its size bounds them.
         float halfWidth = playerDot.getContentSizeRef().a / 2f;
         minX = halfWidth;
-        maxX = super.getContentSizeRef().a - halfWidth;
+        maxX = radarNode.getContentSizeRef().a - halfWidth;
         minY = halfWidth;
-        maxY = super.getContentSizeRef().b - halfWidth;
+        maxY = radarNode.getContentSizeRef().b - halfWidth;
         
 	}
 

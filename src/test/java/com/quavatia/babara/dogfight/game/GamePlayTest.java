@@ -186,6 +186,14 @@ public class GamePlayTest {
 		idle(1000);
 		assertTrue(item.getVisible());
 		assertTrue(played(R.raw.sfx_show_item));
+		// Once the game is over nothing picks the item up: it hides itself at the end of its cycle.
+		setField(player, "health", 1);
+		shoot(game, 4, 100, player.getPositionRef());
+		idle(26000);
+		assertFalse(item.getVisible());
+		org.a.m.c hiddenAt = org.a.m.c.make(item.getPositionRef().a, item.getPositionRef().b_3);
+		idle(1000);
+		assertEquals(0f, org.a.m.c.ccpDistance(hiddenAt, item.getPositionRef()), 0f);
 	}
 
 	@Test

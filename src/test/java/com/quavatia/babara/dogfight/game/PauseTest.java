@@ -3,6 +3,10 @@ package com.quavatia.babara.dogfight.game;
 import static com.quavatia.babara.dogfight.AppDriver.*;
 import static com.quavatia.babara.dogfight.GameDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
 
 import com.quavatia.babara.dogfight.GameDriver;
 import com.quavatia.babara.dogfight.MainActivity;
@@ -106,5 +110,22 @@ public class PauseTest {
 		main.onBackPressed();
 		assertFalse(game.isPaused());
 		assertTrue(playerMoves());
+	}
+
+	@Test
+	public void underTheLockScreenResumeWaitsForTheUnlockUntilTheAppLeavesAgain() {
+		ActivityController<MainActivity> app = launch();
+		main = app.get();
+		shadowOf(main.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+		Intent unlock = new Intent(Intent.ACTION_USER_PRESENT);
+		app.pause().resume();
+		assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(unlock).size());
+		app.pause();
+		assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(unlock).isEmpty());
+		app.resume();
+		main.sendBroadcast(unlock);
+		idle(20);
+		assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(unlock).isEmpty());
+		app.pause();
 	}
 }

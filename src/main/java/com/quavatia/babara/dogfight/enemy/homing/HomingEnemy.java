@@ -189,8 +189,8 @@ public class HomingEnemy extends DamageableTarget
         float targetY = ois.readFloat();
         
         // A real target with both coordinates at -1 would be read as "no target" and a new one
-        // chosen.
-        if(targetX != -1.0f && targetY != -1.0f)
+        // chosen. One coordinate at -1 is a real target.
+        if(targetX != -1.0f || targetY != -1.0f)
         {
             target = c.ccp(targetX, targetY);
             c pos = super.getPositionRef();

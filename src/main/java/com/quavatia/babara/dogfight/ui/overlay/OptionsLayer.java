@@ -51,18 +51,13 @@ public abstract class OptionsLayer extends org.a.e.a {
 	private boolean dispatchTouch(MotionEvent event) {
 		// touch event
 		int action = event.getAction();
-		// Only pointer-up and pointer-down events carry a pointer id in their action bits; every
+		// Only pointer-up and pointer-down events carry a pointer index in their action bits; every
 		// other event uses pointer 0.
 		int actionCode = action & MotionEvent.ACTION_MASK;
 		int pointerIdx = 0;
 		if ((actionCode == MotionEvent.ACTION_POINTER_UP || actionCode == MotionEvent.ACTION_POINTER_DOWN) ) {
-			int pi = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			if (pi != -1) {
-				pointerIdx = event.findPointerIndex(pi);
-			}
+			pointerIdx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		}
-		// findPointerIndex returns -1 for an unknown id, and this check drops that case instead of
-		// reading a bad index.
 		if (pointerIdx >= 0 && pointerIdx < event.getPointerCount()) {
 			org.a.n.c.c<org.a.m.c> cgPool = org.a.m.a.c.getInstance().getCGPointPool();
 			// The point is borrowed from a shared pool and must be returned below on every path

@@ -168,7 +168,7 @@ public class PatrolAircraft extends AircraftBase {
 
 		// -1,-1 is the marker written by serialize for no target; that spot itself cannot be
 		// restored as a target.
-		if (x != -1 && y != -1) {
+		if (x != -1 || y != -1) {
 			targetPosition = org.a.m.c.ccp(x, y);
 			org.a.m.c sourcePosition = super.getPositionRef();
 			float targetDistance = org.a.m.c.ccpDistance(targetPosition, sourcePosition);
