@@ -865,7 +865,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
         return null;
     }
 
-    /** Returns true only when the whole save was read; a failed read leaves a scene not to run. */
+    /** Returns true only when the whole save was read; after a failed read the scene is not run. */
     public boolean deserialize(byte[] data) {
         if (data != null && data.length != 0) {
             ObjectInputStream stream = null;
