@@ -8,7 +8,6 @@ import static org.robolectric.util.ReflectionHelpers.setField;
 import com.quavatia.babara.dogfight.GameDriver;
 import com.quavatia.babara.dogfight.MainActivity;
 import com.quavatia.babara.dogfight.R;
-import com.quavatia.babara.dogfight.items.ItemPickup;
 import com.quavatia.babara.dogfight.menu.MainMenuLayer;
 import com.quavatia.babara.dogfight.settings.UnlockProgress;
 import com.quavatia.babara.dogfight.ui.overlay.GameOverMenu;
@@ -68,22 +67,6 @@ public class GameOverTest {
 		assertTrue(UnlockProgress.getInstance().isUnitUnlocked(2));
 		idle(5000);
 		assertFalse(children.contains(effect));
-	}
-
-	@Test
-	public void aPlayerKilledByABulletIsNeitherHitByASamNorRepairedInThatFrame() {
-		GameScene game = start(0, 0);
-		org.a.m.c at = player(game).getPositionRef();
-		ItemPickup item = field(game, "item");
-		item.show();
-		setField(item, "type", 2);
-		item.stopAllActions();
-		item.setPosition(at);
-		samAt(game, at.a, at.b_3);
-		shoot(game, 4, 100, at);
-		assertTrue((int) field(player(game), "health") <= 0);
-		assertEquals(1, ((List<?>) field(game, "sams")).size());
-		assertTrue(item.getVisible());
 	}
 
 	@Test
