@@ -89,8 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity
 		scene.runScene(nextScene);
 	}
 
-	protected void runSceneWithOption(TransitionScene nextScene, boolean flag) {
-		scene.runScene(nextScene, flag);
+	protected void runSceneWithOption(TransitionScene nextScene, boolean cleanUp) {
+		scene.runScene(nextScene, cleanUp);
 	}
 
 	protected abstract void setScene(SceneManager first);
@@ -248,9 +248,9 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onMyAppInfoDataManagerCompleted(boolean noMoreChecking) {
-		// Interstitials are requested only when the checker says checking should continue.
-		if (noMoreChecking == false) {
+	public void onMyAppInfoDataManagerCompleted(boolean hasNewVersion) {
+		// Interstitials are requested only when no update is available.
+		if (hasNewVersion == false) {
 			requestInterstitialAd();
 		}
 	}
@@ -357,14 +357,14 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	protected void initInterstitialAd() {
-		byte[] ad_id = getInterstitialAdId();
+		byte[] adId = getInterstitialAdId();
 		// A null id leaves interstitialAd null, and requestInterstitialAd then does nothing.
-		if (ad_id == null) {
+		if (adId == null) {
 			return;
 		}
 
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(new String(ad_id));
+		interstitialAd.setAdUnitId(new String(adId));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	// Returns true when the configured interval since the last interstitial has elapsed
 	protected boolean shouldShowInterstitial() {
 		// -1 or below disables interstitials, 0 shows one every time, and a positive value is
-		// seconds between ads. With an interval of 300, an ad stored at t0 qualifies again once
+		// seconds between ads. With an interval of 300, an ad shown at lastShownTime qualifies again once
 		// 300000 ms have passed.
 		if (interstitialAdInterval <= -1) {
 			return false;
@@ -393,20 +393,20 @@ public abstract class BaseActivity extends AppCompatActivity
 			return true;
 		}
 
-		SharedPreferences prefs = getSharedPreferences("interstitial_ad", 0);
+		SharedPreferences prefs = getSharedPreferences("interstitial_ad", Context.MODE_PRIVATE);
 		if (prefs != null) {
-			long t_now = System.currentTimeMillis();
-			long t0 = prefs.getLong("time", -1);
-			if (t0 > -1) {
-				if ((t_now - t0) >= interstitialAdInterval * 1000) {
+			long now = System.currentTimeMillis();
+			long lastShownTime = prefs.getLong("time", -1);
+			if (lastShownTime > -1) {
+				if ((now - lastShownTime) >= interstitialAdInterval * 1000) {
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putLong("time", t_now);
+					editor.putLong("time", now);
 					editor.apply();
 					return true;
 				}
 			} else {
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putLong("time", t_now);
+				editor.putLong("time", now);
 				editor.apply();
 			}
 		}
@@ -510,7 +510,7 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	protected void showPermissionDialog() {
-		final SharedPreferences prefs = getSharedPreferences("Permission", 0);
+		final SharedPreferences prefs = getSharedPreferences("Permission", Context.MODE_PRIVATE);
 		if (prefs == null) {
 			return;
 		}
@@ -520,67 +520,66 @@ public abstract class BaseActivity extends AppCompatActivity
 			return;
 		}
 
-		int RequiredPermissions = getRequiredPermissions();
-		if (RequiredPermissions <= 0) {
+		int requiredPermissions = getRequiredPermissions();
+		if (requiredPermissions <= 0) {
 			prefs.edit().putBoolean("is_informed", true).apply();
 			return;
 		}
 
-		LayoutInflater li = LayoutInflater.from(this);
-		View container2 = li.inflate(R.layout.babaralib_permissions, null);
+		View permissionsView = LayoutInflater.from(this).inflate(R.layout.babaralib_permissions, null);
 
-		if ((RequiredPermissions & permNetworkAccess) == permNetworkAccess) {
-			container2.findViewById(R.id.text_network_access_title).setVisibility(View.VISIBLE);
-			container2.findViewById(R.id.text_network_access_desc).setVisibility(View.VISIBLE);
+		if ((requiredPermissions & permNetworkAccess) == permNetworkAccess) {
+			permissionsView.findViewById(R.id.text_network_access_title).setVisibility(View.VISIBLE);
+			permissionsView.findViewById(R.id.text_network_access_desc).setVisibility(View.VISIBLE);
 		} else {
-			container2.findViewById(R.id.text_network_access_title).setVisibility(View.GONE);
-			container2.findViewById(R.id.text_network_access_desc).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_network_access_title).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_network_access_desc).setVisibility(View.GONE);
 		}
 
-		if ((RequiredPermissions & permNetworkConnection) == permNetworkConnection) {
-			container2.findViewById(R.id.text_view_network_connection_title).setVisibility(View.VISIBLE);
-			container2.findViewById(R.id.text_view_network_connection_desc).setVisibility(View.VISIBLE);
+		if ((requiredPermissions & permNetworkConnection) == permNetworkConnection) {
+			permissionsView.findViewById(R.id.text_view_network_connection_title).setVisibility(View.VISIBLE);
+			permissionsView.findViewById(R.id.text_view_network_connection_desc).setVisibility(View.VISIBLE);
 		} else {
-			container2.findViewById(R.id.text_view_network_connection_title).setVisibility(View.GONE);
-			container2.findViewById(R.id.text_view_network_connection_desc).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_view_network_connection_title).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_view_network_connection_desc).setVisibility(View.GONE);
 		}
 
-		if ((RequiredPermissions & permWakeLock) == permWakeLock) {
-			container2.findViewById(R.id.text_wake_lock_title).setVisibility(View.VISIBLE);
-			container2.findViewById(R.id.text_wake_lock_desc).setVisibility(View.VISIBLE);
+		if ((requiredPermissions & permWakeLock) == permWakeLock) {
+			permissionsView.findViewById(R.id.text_wake_lock_title).setVisibility(View.VISIBLE);
+			permissionsView.findViewById(R.id.text_wake_lock_desc).setVisibility(View.VISIBLE);
 		} else {
-			container2.findViewById(R.id.text_wake_lock_title).setVisibility(View.GONE);
-			container2.findViewById(R.id.text_wake_lock_desc).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_wake_lock_title).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_wake_lock_desc).setVisibility(View.GONE);
 		}
 
-		if ((RequiredPermissions & permBluetooth) == permBluetooth) {
-			container2.findViewById(R.id.text_bluetooth_title).setVisibility(View.VISIBLE);
-			container2.findViewById(R.id.text_bluetooth_desc).setVisibility(View.VISIBLE);
+		if ((requiredPermissions & permBluetooth) == permBluetooth) {
+			permissionsView.findViewById(R.id.text_bluetooth_title).setVisibility(View.VISIBLE);
+			permissionsView.findViewById(R.id.text_bluetooth_desc).setVisibility(View.VISIBLE);
 		} else {
-			container2.findViewById(R.id.text_bluetooth_title).setVisibility(View.GONE);
-			container2.findViewById(R.id.text_bluetooth_desc).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_bluetooth_title).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_bluetooth_desc).setVisibility(View.GONE);
 		}
 
-		if ((RequiredPermissions & permExternalStorage) == permExternalStorage) {
-			container2.findViewById(R.id.text_external_storage_title).setVisibility(View.VISIBLE);
-			container2.findViewById(R.id.text_external_storage_desc).setVisibility(View.VISIBLE);
+		if ((requiredPermissions & permExternalStorage) == permExternalStorage) {
+			permissionsView.findViewById(R.id.text_external_storage_title).setVisibility(View.VISIBLE);
+			permissionsView.findViewById(R.id.text_external_storage_desc).setVisibility(View.VISIBLE);
 		} else {
-			container2.findViewById(R.id.text_external_storage_title).setVisibility(View.GONE);
-			container2.findViewById(R.id.text_external_storage_desc).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_external_storage_title).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_external_storage_desc).setVisibility(View.GONE);
 		}
 
-		if ((RequiredPermissions & permVibration) == permVibration) {
-			container2.findViewById(R.id.text_vibration_title).setVisibility(View.VISIBLE);
-			container2.findViewById(R.id.text_vibration_desc).setVisibility(View.VISIBLE);
+		if ((requiredPermissions & permVibration) == permVibration) {
+			permissionsView.findViewById(R.id.text_vibration_title).setVisibility(View.VISIBLE);
+			permissionsView.findViewById(R.id.text_vibration_desc).setVisibility(View.VISIBLE);
 		} else {
-			container2.findViewById(R.id.text_vibration_title).setVisibility(View.GONE);
-			container2.findViewById(R.id.text_vibration_desc).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_vibration_title).setVisibility(View.GONE);
+			permissionsView.findViewById(R.id.text_vibration_desc).setVisibility(View.GONE);
 		}
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
 		alertDialogBuilder.setTitle(R.string.babaralib_permission_title);
-		alertDialogBuilder.setView(container2);
+		alertDialogBuilder.setView(permissionsView);
 		// Not cancelable, so the user must choose either to acknowledge or to close the app. Only
 		// OK marks the dialog as seen, so after closing the app it appears again on the next
 		// launch.

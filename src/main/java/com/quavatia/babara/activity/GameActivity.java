@@ -12,7 +12,6 @@ import com.quavatia.babara.core.UiRunThrottle;
 import com.quavatia.babara.loading.GameHelper;
 import com.quavatia.babara.social.loading.LoadingDialog;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
@@ -69,7 +68,7 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 	protected SnapshotListener snapshotListener = null;
 
 	protected int getClientFlags() {
-		return 1; // default
+		return GameHelper.CLIENT_GAMES;
 	}
 
 	protected void showProgressDialog() {
@@ -205,11 +204,11 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 				} catch (Exception e) {}
 				onDataReady();
 			} else if (!isFinishing()) {
-				AlertDialog.Builder verifyDialogBuilder = new AlertDialog.Builder(GameActivity.this);
-				verifyDialogBuilder.setTitle(R.string.babaralib_google_alert);
-				verifyDialogBuilder.setMessage(R.string.babaralib_google_score_submitting_failed);
-				verifyDialogBuilder.setNeutralButton(android.R.string.ok, null);
-				verifyDialogBuilder.show();
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(GameActivity.this);
+				alertBuilder.setTitle(R.string.babaralib_google_alert);
+				alertBuilder.setMessage(R.string.babaralib_google_score_submitting_failed);
+				alertBuilder.setNeutralButton(android.R.string.ok, null);
+				alertBuilder.show();
 			}
 		}
 	}
@@ -235,13 +234,12 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 			// On equal timestamps the first snapshot wins.
 			Snapshot s = (s1.getMetadata().getLastModifiedTimestamp() >= s2.getMetadata().getLastModifiedTimestamp()) ? s1 : s2;
 			// Resolve between conflicts by selecting the newest of the conflicting snapshots.
-			PendingResult<Snapshots.OpenSnapshotResult> pr = Games.Snapshots.resolveConflict(
-					gameHelper.getApiClient(), result.getConflictId(), s);
-			Snapshots.OpenSnapshotResult rs = pr.await();
+			Snapshots.OpenSnapshotResult resolvedResult = Games.Snapshots.resolveConflict(
+					gameHelper.getApiClient(), result.getConflictId(), s).await();
 			// The count is incremented before this check, so a first call with 0 allows at most
 			// two recursive resolutions.
 			if (attemptCount < maxSnapshotAttempts) {
-				return resolveSnapshot(rs, attemptCount);
+				return resolveSnapshot(resolvedResult, attemptCount);
 			}
 		}
 		return snapshot;
@@ -347,7 +345,7 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 			}
 
 			@Override
-			protected Boolean doInBackground(Void... temp) {
+			protected Boolean doInBackground(Void... params) {
 				// The true flag creates the snapshot when none exists under this name.
 				Snapshots.OpenSnapshotResult result = Games.Snapshots.open(gameHelper.getApiClient(), saveName, true).await();
 				Snapshot snapshot = resolveSnapshot(result, 0);
@@ -414,7 +412,7 @@ public abstract class GameActivity extends BaseActivity implements GameHelper.Si
 			}
 
 			@Override
-			protected Boolean doInBackground(Void... temp) {
+			protected Boolean doInBackground(Void... params) {
 				Snapshots.OpenSnapshotResult result = Games.Snapshots.open(gameHelper.getApiClient(), loadName, true).await();
 				Snapshot snapshot = resolveSnapshot(result, 0);
 				if (snapshot != null) {

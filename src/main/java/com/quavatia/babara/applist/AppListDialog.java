@@ -46,14 +46,6 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 			public ImageView updateBadge;
 			public TextView nameView;
 			public TextView descView;
-
-			public ViewHolder()
-			{
-				iconView = null;
-				updateBadge = null;
-				nameView = null;
-				descView = null;
-			}
 		}
 
 		private ArrayList<AppInfo>	appInfos;
@@ -62,10 +54,6 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 
 		public AppListAdapter(ArrayList<AppInfo> appInfos)
 		{
-			this.appInfos = null;
-			this.imageLoader = null;
-			this.inflater = null;
-
 			this.appInfos = appInfos;
 			inflater = LayoutInflater.from(getContext());
 			imageLoader = new BitmapLoader(getContext());
@@ -226,11 +214,6 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 	public AppListDialog(Context context)
 	{
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		this.listView = null;
-		this.adapter = null;
-		this.loadingDialog = null;
-		requested = false;
-		query = null;
 	}
 
 	public AppListDialog(Context context, String query)
@@ -300,9 +283,7 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 		animation.setDuration(100);
 		set.addAnimation(animation);
 
-		LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-
-		return controller;
+		return new LayoutAnimationController(set, 0.5f);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ public class LoadingDialog extends AppCompatDialog {
 	public LoadingDialog(Context context)
 	{
 		super(context, R.style.Transparent);
-		animation = null;
 		super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 

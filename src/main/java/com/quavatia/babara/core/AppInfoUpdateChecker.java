@@ -38,7 +38,7 @@ public class AppInfoUpdateChecker extends AsyncTask<Void, Void, Void> {
   private int interstitialAdInterval = -1;
   private String holyBibleMessage = null;
 
-  private int getVersionCode() {
+  private int getInstalledVersionCode() {
     int versionCode = 0;
     String packageName = context.getPackageName();
     if (packageName != null && packageName.length() > 0) {
@@ -138,7 +138,7 @@ public class AppInfoUpdateChecker extends AsyncTask<Void, Void, Void> {
       listener.onMyAppInfoDataManagerInterstitialAdInterval(interstitialAdInterval);
       // Compares against the installed versionCode. A failed lookup gives 0, so any positive
       // server code reports an update.
-      if (versionCode > getVersionCode()) {
+      if (versionCode > getInstalledVersionCode()) {
         listener.onMyAppInfoDataManagerUpdateAvailable();
         listener.onMyAppInfoDataManagerCompleted(true);
       }
@@ -162,7 +162,7 @@ public class AppInfoUpdateChecker extends AsyncTask<Void, Void, Void> {
     versionCode = 0;
     interstitialAdInterval = -1;
     // From API 11, execute() is serial, so the thread pool executor is requested explicitly.
-    if (android.os.Build.VERSION.SDK_INT >= 11) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
       super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     else {

@@ -69,13 +69,13 @@ public class RankingManager {
           String line = prefs.getString(String.valueOf(i), null);
 
           if (line != null && line.length() > 0) {
-            String[] strs = line.split(scoreSeparator);
+            String[] parts = line.split(scoreSeparator);
             // Lines with fewer than three parts leave an empty entry with score 0. Level and score
             // are the last two parts, so a name containing ':' keeps it.
-            if (strs.length >= 3) {
-              entry.name = TextUtils.join(scoreSeparator, Arrays.copyOf(strs, strs.length - 2));
-              entry.level = DeviceUtils.toInteger(strs[strs.length - 2], 0);
-              entry.score = DeviceUtils.toLong(strs[strs.length - 1], 0L);
+            if (parts.length >= 3) {
+              entry.name = TextUtils.join(scoreSeparator, Arrays.copyOf(parts, parts.length - 2));
+              entry.level = DeviceUtils.toInteger(parts[parts.length - 2], 0);
+              entry.score = DeviceUtils.toLong(parts[parts.length - 1], 0L);
             }
           }
           rankings[i] = entry;

@@ -15,7 +15,6 @@ public class UiRunThrottle
     private long lastRunTimeMs = 0;
 
     protected UiRunThrottle() {
-        lastRunTimeMs = 0;
     }
 
     public static UiRunThrottle getInstance() {
@@ -41,9 +40,8 @@ public class UiRunThrottle
 
     public boolean isRunning(long intervalMs) {
         // A zero timestamp means nothing has run yet, so the first call is never blocked.
-        boolean running = (lastRunTimeMs > 0 &&
-                (System.currentTimeMillis() - lastRunTimeMs) < intervalMs);
-        return running;
+        return lastRunTimeMs > 0 &&
+                (System.currentTimeMillis() - lastRunTimeMs) < intervalMs;
     }
 
     public boolean isRunningEx() {

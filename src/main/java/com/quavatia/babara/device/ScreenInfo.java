@@ -67,8 +67,8 @@ public class ScreenInfo {
 		}
 	}
 
-	private static void updateTabletScale(boolean refereWidth) {
-		if(refereWidth) {
+	private static void updateTabletScale(boolean referenceWidth) {
+		if(referenceWidth) {
 			// Rounds down to one decimal. For example, a 1920 px reference side gives factor 1.5
 			// and density 3.0; 2048 px gives 1.6 and 3.2.
 			tabletDensityFactor = (float)Math.floor(deviceWidth / basisScreenLength * 10.0f) / 10.0f;
@@ -81,7 +81,7 @@ public class ScreenInfo {
 
 	private static boolean detectOnScreenNavigationBar(Context context) {
 		boolean result = false;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Resources resources = context.getResources();
 
 			// Prefers the system's own navigation-bar flag. Without it, a device with neither a
@@ -117,12 +117,12 @@ public class ScreenInfo {
     public static float dipToPixel(float dip) {
 		// The added 0.5 rounds to nearest in the int overload; in this float overload it is simply
 		// added to the result.
-		return ((float)deviceDensity * dip) + 0.5f;
+		return (deviceDensity * dip) + 0.5f;
     }
 
     /** dip to pixel */
     public static int dipToPixel(int dip) {
-		return (int)(((float)deviceDensity * dip) + 0.5f);
+		return (int)((deviceDensity * dip) + 0.5f);
     }
 
     public static int getAdAreaHeight() {
