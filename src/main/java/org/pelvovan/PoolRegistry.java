@@ -33,7 +33,7 @@ public class PoolRegistry {
 			pools.put(cls, pool);
 			return null;
 		} else {
-			return (ListPool<T>)old;
+			return old;
 		}
 	}
 }

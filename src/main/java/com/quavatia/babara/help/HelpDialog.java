@@ -134,8 +134,8 @@ abstract public class HelpDialog extends AppCompatDialog
    */
   @Override
   public void onPageSelected(int position) {
-    for (int i = 0, pos = position; i < dots.length; i++) {
-      if (i == pos) {
+    for (int i = 0; i < dots.length; i++) {
+      if (i == position) {
         adapter.onPageSelected(i);
         dots[i].setSelected(true);
       }

@@ -218,7 +218,7 @@ public class AppInfoManager {
 
     // processing
     public ArrayList<AppInfo> load() {
-        boolean insuccess = false;
+        boolean succeeded = false;
         HttpURLConnection conn = null;
         InputStream in = null;
         byte[] data = null;
@@ -233,7 +233,7 @@ public class AppInfoManager {
             // covers the failure path, where the lines above never ran.
             in.close();
             conn.disconnect();
-            insuccess = true;
+            succeeded = true;
         } catch (Exception e) {
         } finally {
             if (in != null) {
@@ -248,7 +248,7 @@ public class AppInfoManager {
 
         ArrayList<AppInfo> list = null;
         // the response is only parsed when the whole request succeeded
-        if (insuccess && data != null) {
+        if (succeeded && data != null) {
             try {
                 // Any JSON error leaves the list as far as it was built, or null, and leaves
                 // bibleMessage unchanged.

@@ -24,7 +24,7 @@ public class ImageCache {
      * two URLs that differ only in these three characters map to the same file.
      */
     private String toCacheFileName(String url) {
-        String name = new StringBuilder(url).toString();
+        String name = url;
         name = name.replace('/', '_');
         name = name.replace(':', '_');
         name = name.replace('?', '_');

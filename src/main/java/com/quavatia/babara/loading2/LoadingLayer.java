@@ -24,7 +24,7 @@ public class LoadingLayer extends org.a.e.b {
 	}
 
 	private final float delaySeconds = 0.5f;
-	private final float defaultScale = 1.0f;
+	private final float loopDelay = 1.0f;
 	private final float minDuration = 2.5f;
 	private long startTimeMillis = 0;
 	private LoadingListener completionListener = null;
@@ -50,9 +50,9 @@ public class LoadingLayer extends org.a.e.b {
     	cache.addImage(imageFolder + "/loading_2.png");
     	cache.addImage(imageFolder + "/loading_3.png");
 
-    	g bono = g.sprite(imageFolder + "/loading_1.png");
-		bono.setAnchorPoint(0.5f, 0.5f);
-		bono.setPosition(ScreenInfo.getDeviceHalfWidth(), ScreenInfo.getDeviceHalfHeight());
+    	g loadingSprite = g.sprite(imageFolder + "/loading_1.png");
+		loadingSprite.setAnchorPoint(0.5f, 0.5f);
+		loadingSprite.setPosition(ScreenInfo.getDeviceHalfWidth(), ScreenInfo.getDeviceHalfHeight());
 		
 		// Animation
     	org.a.g.a loadAnim = org.a.g.a.animation("main_loading");
@@ -64,12 +64,12 @@ public class LoadingLayer extends org.a.e.b {
     	loadAnim.addFrame(imageFolder + "/loading_1.png");
     	org.a.a.e.a loadAction = org.a.a.e.a.action(0.5f, loadAnim, false);
     	
-    	org.a.a.e.c scaleAnim = org.a.a.e.c.action(defaultScale);
-    	org.a.a.e.j scaleAction = org.a.a.e.j.actions(scaleAnim, loadAction);
-    	// The scale step and the frame animation run in sequence, and the whole sequence repeats.
-    	bono.runAction(org.a.a.a.c.action(scaleAction));
+    	org.a.a.e.c delayAction = org.a.a.e.c.action(loopDelay);
+    	org.a.a.e.j loopSequence = org.a.a.e.j.actions(delayAction, loadAction);
+    	// The delay and the frame animation run in sequence, and the whole sequence repeats.
+    	loadingSprite.runAction(org.a.a.a.c.action(loopSequence));
     	
-    	super.addChild(bono);
+    	super.addChild(loadingSprite);
     }
 
 	private BaseApplication getApp() {

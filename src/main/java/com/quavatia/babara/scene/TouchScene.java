@@ -49,23 +49,23 @@ public abstract class TouchScene extends TransitionScene
     }
 
     @Override
-    public boolean ccTouchesBegan(MotionEvent np) {
-        return handleTouch(np);
+    public boolean ccTouchesBegan(MotionEvent event) {
+        return handleTouch(event);
     }
 
     @Override
-    public boolean ccTouchesCancelled(MotionEvent np) {
-        return handleTouch(np);
+    public boolean ccTouchesCancelled(MotionEvent event) {
+        return handleTouch(event);
     }
 
     @Override
-    public boolean ccTouchesEnded(MotionEvent np) {
-        return handleTouch(np);
+    public boolean ccTouchesEnded(MotionEvent event) {
+        return handleTouch(event);
     }
 
     @Override
-    public boolean ccTouchesMoved(MotionEvent np) {
-        return handleTouch(np);
+    public boolean ccTouchesMoved(MotionEvent event) {
+        return handleTouch(event);
     }
 
     ////////////////////////////////////////////////////////////

@@ -156,8 +156,7 @@ public class TransitionScene extends b
     ////////////////////////////////////////////////////////////
 
     public void removeNodeCleanUpByObject(Object sender, Object node) {
-        f cNode = (f)node;
-        super.removeChild(cNode, true);
+        super.removeChild((f) node, true);
     }
 
     ////////////////////////////////////////////////////////////

@@ -33,11 +33,11 @@ public class FrameAnimation extends org.a.g.a {
      */
     public void clear() {
         if (frames.size() > 0) {
-            k tex_cache = k.sharedTextureCache();
+            k textureCache = k.sharedTextureCache();
             for (Iterator<String> iter = frames.iterator(); iter.hasNext(); ) {
                 String path = iter.next();
                 if (path != null) {
-                    tex_cache.removeTexture(path);
+                    textureCache.removeTexture(path);
                 }
             }
         }

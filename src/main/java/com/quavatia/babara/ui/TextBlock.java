@@ -111,33 +111,33 @@ public class TextBlock extends f {
 
         // 1st
         Line[] child = new Line[lineSize];
-        String[] words = null;
+        String[] rows = null;
         
         for (int i=0; i < lineSize; ++i) {
             child[i] = new Line();
             if (hasMark) {
-                child[i].shadowLabel = org.a.g.d.makeLabel(this.labelMark, "DroidSans", textSize);
+                child[i].shadowLabel = d.makeLabel(this.labelMark, "DroidSans", textSize);
                 child[i].shadowLabel.setColor(this.shadowColor);
                 child[i].shadowLabel.setAnchorPoint(0,1);
                             
-                child[i].textLabel = org.a.g.d.makeLabel(this.labelMark, "DroidSans", textSize);
+                child[i].textLabel = d.makeLabel(this.labelMark, "DroidSans", textSize);
                 child[i].textLabel.setColor(this.textColor);
                 child[i].textLabel.setAnchorPoint(0,1);
             }
             
             // Each entry may hold several rows split on newline; every row is counted in
             // totalLineCount and gets its own label pair.
-            words = lines.get(i).split("\n");
-            int countOfWords = words.length;
+            rows = lines.get(i).split("\n");
+            int rowCount = rows.length;
             
-            child[i].shadowLabels = new d[countOfWords];
-            child[i].textLabels = new d[countOfWords];
-            for (int w=0; w < countOfWords; ++w) {
-                child[i].shadowLabels[w] = org.a.g.d.makeLabel(words[w], "DroidSans", textSize);
+            child[i].shadowLabels = new d[rowCount];
+            child[i].textLabels = new d[rowCount];
+            for (int w=0; w < rowCount; ++w) {
+                child[i].shadowLabels[w] = d.makeLabel(rows[w], "DroidSans", textSize);
                 child[i].shadowLabels[w].setColor(this.shadowColor);
                 child[i].shadowLabels[w].setAnchorPoint(0,1);
                                 
-                child[i].textLabels[w] = org.a.g.d.makeLabel(words[w], "DroidSans", textSize);
+                child[i].textLabels[w] = d.makeLabel(rows[w], "DroidSans", textSize);
                 child[i].textLabels[w].setColor(this.textColor);                
                 
                 child[i].textLabels[w].setAnchorPoint(0,1);
@@ -182,8 +182,8 @@ public class TextBlock extends f {
                 super.addChild(child[i].textLabel);
             }
             
-            int countOfWords = child[i].shadowLabels.length;
-            for (int w=0; w < countOfWords; ++w) {
+            int rowCount = child[i].shadowLabels.length;
+            for (int w=0; w < rowCount; ++w) {
                 child[i].shadowLabels[w].setPosition(subContentWidth + shadowGap, contentY-shadowGap);
                 child[i].textLabels[w].setPosition(subContentWidth, contentY);
                 

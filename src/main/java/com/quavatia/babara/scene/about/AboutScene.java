@@ -14,8 +14,8 @@ import org.a.m.i;
 
 abstract public class AboutScene extends TouchScene
 {
-    protected final int actionUp = 0;
-    protected final int actionDown = 1;
+    protected final int releasedState = 0;
+    protected final int pressedState = 1;
     protected final float marginDip = 8;
     protected final float headerFontDip = 14;
     protected final String copyrightText = "\u00A9 SAMPLESOFT";
@@ -33,7 +33,7 @@ abstract public class AboutScene extends TouchScene
      * Tracks whether a press began on the close item, so release activates it only after a
      * matching press.
      */
-    protected int touchState = actionUp;
+    protected int touchState = releasedState;
     protected org.a.f.a menuItem = null;
     protected CloseListener listener = null;
 
@@ -83,13 +83,13 @@ abstract public class AboutScene extends TouchScene
 
     protected void buildLayout(String title) {
         float headerFont = ScreenInfo.dipToPixel(getHeaderFontDip());
-        float dimes = ScreenInfo.dipToPixel(getMarginDip());
+        float margin = ScreenInfo.dipToPixel(getMarginDip());
         i lightColor = getLightColor();
         i darkColor = getDarkColor();
         final String fontName = "DroidSans";
 
         // title label
-        titleLabel = createTitleLabel(dimes, title);
+        titleLabel = createTitleLabel(margin, title);
         if (titleLabel != null) {
             super.addChild(titleLabel, getLayerOrder());
         }
@@ -111,7 +111,7 @@ abstract public class AboutScene extends TouchScene
         // 400 and an 8 px margin, the label's top sits at 342.
         copyrightLabel.setPosition(logo.getPositionRef().a,
                 logo.getPositionRef().b_3 -
-                logo.getContentSize().b / 2.0f - dimes);
+                logo.getContentSize().b / 2.0f - margin);
         super.addChild(copyrightLabel);
 
         // A second copy in the light colour, offset 2 px left and 2 px up, gives a shadow effect
@@ -127,7 +127,7 @@ abstract public class AboutScene extends TouchScene
         // close menu item
         menuItem =
             createMenuItem(1.0f, copyrightLabel.getPositionRef().b_3 -
-                copyrightLabel.getContentSizeRef().b - 3.0f * dimes);
+                copyrightLabel.getContentSizeRef().b - 3.0f * margin);
         super.addChild(menuItem);
 
         // version label
@@ -140,7 +140,7 @@ abstract public class AboutScene extends TouchScene
         // Placed with its bottom four margins above the logo's top edge.
         versionLabel.setPosition(logo.getPositionRef().a,
                 logo.getPositionRef().b_3 +
-                logo.getContentSize().b / 2.0f + 4.0f * dimes);
+                logo.getContentSize().b / 2.0f + 4.0f * margin);
         super.addChild(versionLabel);
 
         d versionLabel2 =
@@ -156,7 +156,7 @@ abstract public class AboutScene extends TouchScene
         // footer node
         f footerNode =
             createFooterNode(versionLabel.getPositionRef().b_3 +
-                    versionLabel.getContentSize().b + dimes);
+                    versionLabel.getContentSize().b + margin);
         super.addChild(footerNode);
     }
 
@@ -240,21 +240,21 @@ abstract public class AboutScene extends TouchScene
                 switch (actionType) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        if (touchState == actionUp) {
-                            touchState = actionDown;
+                        if (touchState == releasedState) {
+                            touchState = pressedState;
                             menuItem.selected();
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        if (touchState == actionDown) {
-                            touchState = actionUp;
+                        if (touchState == pressedState) {
+                            touchState = releasedState;
                             menuItem.unselected();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        if (touchState == actionDown) {
-                            touchState = actionUp;
+                        if (touchState == pressedState) {
+                            touchState = releasedState;
                             menuItem.unselected();
                             menuItem.activate();
                         }
@@ -264,8 +264,8 @@ abstract public class AboutScene extends TouchScene
             } else {
                 // Moving or lifting outside the item cancels a pending press without activating
                 // it, and the event is reported as unhandled.
-                if (touchState == actionDown) {
-                    touchState = actionUp;
+                if (touchState == pressedState) {
+                    touchState = releasedState;
                     menuItem.unselected();
                 }
             }

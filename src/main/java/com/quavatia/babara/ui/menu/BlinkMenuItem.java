@@ -8,13 +8,13 @@ import org.a.g.f;
  * Menu item hidden at creation that appears by popping in on show() with a random blink duration.
  */
 public class BlinkMenuItem extends ToggleMenuItem {
-    private final float minDelay = 0.6f;
-    private final float maxDelay = 0.8f;
+    private final float minDuration = 0.6f;
+    private final float maxDuration = 0.8f;
     
     private d blinkAction = null;
 
-    protected BlinkMenuItem(String normal, String selected, String disabled, f target, String SelectorName) {
-        super(normal, selected, disabled, target, SelectorName);
+    protected BlinkMenuItem(String normal, String selected, String disabled, f target, String selectorName) {
+        super(normal, selected, disabled, target, selectorName);
         
         this.init();
     }
@@ -23,12 +23,12 @@ public class BlinkMenuItem extends ToggleMenuItem {
         return item(spriteName, spriteName, null, null, null);
     }
     
-    public static BlinkMenuItem item(String normal, String selected, String disabled, f target, String SelectorName) {
-        return new BlinkMenuItem(normal, selected, disabled == null ? null : disabled, target, SelectorName);
+    public static BlinkMenuItem item(String normal, String selected, String disabled, f target, String selectorName) {
+        return new BlinkMenuItem(normal, selected, disabled, target, selectorName);
     }
     
-    public static BlinkMenuItem item(String normal, String selected, f target, String SelectorName) {
-        return item(normal, selected, null, target, SelectorName);
+    public static BlinkMenuItem item(String normal, String selected, f target, String selectorName) {
+        return item(normal, selected, null, target, selectorName);
     }
     
     
@@ -44,7 +44,7 @@ public class BlinkMenuItem extends ToggleMenuItem {
         // The action and its random 0.6 to 0.8 duration are picked once and reused on every later
         // show().
         if (blinkAction == null) {
-            blinkAction = d.action(i.action(org.a.n.b.a.random(minDelay, maxDelay), 1.0f));
+            blinkAction = d.action(i.action(org.a.n.b.a.random(minDuration, maxDuration), 1.0f));
         }
         
         super.setVisible(true);

@@ -4,8 +4,8 @@ import org.a.g.f;
 
 public class SpriteMenuItem extends ToggleMenuItem {
 
-    protected SpriteMenuItem(String normal, String selected, String disabled, f target, String SelectorName) {
-        super(normal, selected, disabled, target, SelectorName);
+    protected SpriteMenuItem(String normal, String selected, String disabled, f target, String selectorName) {
+        super(normal, selected, disabled, target, selectorName);
     }
 
     /**
@@ -16,12 +16,11 @@ public class SpriteMenuItem extends ToggleMenuItem {
         return item(spriteName, spriteName, null, null, null);
     }
     
-    public static SpriteMenuItem item(String normal, String selected, String disabled, f target, String SelectorName) {
-        // The conditional passes disabled through unchanged in both cases.
-        return new SpriteMenuItem(normal, selected, disabled == null ? null : disabled, target, SelectorName);
+    public static SpriteMenuItem item(String normal, String selected, String disabled, f target, String selectorName) {
+        return new SpriteMenuItem(normal, selected, disabled, target, selectorName);
     }
     
-    public static SpriteMenuItem item(String normal, String selected, f target, String SelectorName) {
-        return item(normal, selected, null, target, SelectorName);
+    public static SpriteMenuItem item(String normal, String selected, f target, String selectorName) {
+        return item(normal, selected, null, target, selectorName);
     }
 }

@@ -4,7 +4,6 @@ import org.a.g.f;
 import org.a.g.g;
 import org.a.m.d;
 
-// extends org.a.f.b
 public class ToggleMenuItem extends org.a.f.b {    
     /**
      * Tracks whether a press began inside the item, so a release only activates after a matching
@@ -18,8 +17,8 @@ public class ToggleMenuItem extends org.a.f.b {
     private boolean toggle = false;
     private boolean selected = false;
 
-    protected ToggleMenuItem(String normal, String selected, String disabled, f target, String SelectorName) {
-        super(g.sprite(normal), g.sprite(selected), disabled == null ? null : g.sprite(disabled), target, SelectorName);        
+    protected ToggleMenuItem(String normal, String selected, String disabled, f target, String selectorName) {
+        super(g.sprite(normal), g.sprite(selected), disabled == null ? null : g.sprite(disabled), target, selectorName);        
     }
     
     public boolean isSelected() {
@@ -58,7 +57,7 @@ public class ToggleMenuItem extends org.a.f.b {
                         // Toggle items flip their state on each completed tap, then fire the
                         // callback either way.
                         if (toggle) {
-                            this.selected = (this.selected ? false : true);
+                            this.selected = !this.selected;
                             if (this.selected) super.selected();
                             else { super.unselected(); };
                         } else {
