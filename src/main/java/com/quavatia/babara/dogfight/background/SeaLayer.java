@@ -16,13 +16,13 @@ import org.a.m.c;
  */
 public class SeaLayer extends f {
 
-    private final float smallCloudSpeed = 20;
+    private final float smallCloudDuration = 20;
     private final float smallCloudInterval = 6f;
-    private final float largeCloudSpeed = 30;
+    private final float largeCloudDuration = 30;
     private final float largeCloudInterval = 4;
     private final int cloudTileCount = 3;
     private final String cloudTileImageFormat = "images/bg_cloud_%1$d.png";
-    private float cloudSpeed = 0;
+    private float cloudDuration = 0;
     private float cloudInterval = 0f;
     private float seaWidth = 0;
     private float seaHeight = 0;
@@ -35,12 +35,12 @@ public class SeaLayer extends f {
         if (useScreenSize) {
             seaWidth = ScreenSize.getWidth();
             seaHeight = ScreenSize.getHeight();
-            cloudSpeed = largeCloudSpeed;
+            cloudDuration = largeCloudDuration;
             cloudInterval = largeCloudInterval;
         } else {
             seaWidth = ScreenInfo.getDeviceWidth();
             seaHeight = ScreenInfo.getDeviceHeight();
-            cloudSpeed = smallCloudSpeed;
+            cloudDuration = smallCloudDuration;
             cloudInterval = smallCloudInterval;
         }
 
@@ -55,19 +55,19 @@ public class SeaLayer extends f {
         tileSeaGrid();
 
         // show clouds
-        float tmp_x = seaWidth / 3;
-        float tmp_y = seaHeight / 3;
+        float thirdWidth = seaWidth / 3;
+        float thirdHeight = seaHeight / 3;
         // Starting clouds go on the diagonal at thirds, e.g. 900x600 gives (300,200) and
         // (600,400).
-        spawnCloud(tmp_x, tmp_y);
-        spawnCloud(tmp_x * 2, tmp_y * 2);
+        spawnCloud(thirdWidth, thirdHeight);
+        spawnCloud(thirdWidth * 2, thirdHeight * 2);
         if (useScreenSize) {
-            spawnCloud(tmp_x * 3, tmp_y * 3);
+            spawnCloud(thirdWidth * 3, thirdHeight * 3);
         }
     }
 
     private void addSeaTile() {
-        org.a.g.g spr = org.a.g.g.sprite("images/bg_tile_sea_tiny.png");
+        g spr = g.sprite("images/bg_tile_sea_tiny.png");
         spr.setScaleX(seaWidth / spr.getContentSizeRef().a);
         spr.setScaleY(seaHeight / spr.getContentSizeRef().b);
         spr.setAnchorPoint(0, 0);
@@ -78,7 +78,7 @@ public class SeaLayer extends f {
     private void spawnCloud(final float x, final float y) {
         try {
             // cloud spawn
-            org.a.g.g cloud = org.a.g.g.sprite(String.format(Locale.getDefault(), cloudTileImageFormat, org.a.n.b.a.random(1,
+            g cloud = g.sprite(String.format(Locale.getDefault(), cloudTileImageFormat, org.a.n.b.a.random(1,
                     cloudTileCount)));
             cloud.setScale(org.a.n.b.a.random(1.2f, 2.2f));
 
@@ -97,14 +97,14 @@ public class SeaLayer extends f {
                 spawnYPos = org.a.n.b.a.random(0, seaHeight);
             }
 
-            boolean rand = (org.a.n.b.a.random(1, 10) % 2 == 0) ? true : false;
+            boolean flipY = org.a.n.b.a.random(1, 10) % 2 == 0;
             cloud.setPosition(spawnXPos, spawnYPos);
-            cloud.setFlipY(rand);
+            cloud.setFlipY(flipY);
 
             // action: drift off the left edge, then remove the cloud
             c newPos = c.ccp(-(cloud.getContentSizeRef().getWidth() * cloud.getScale() / 2), spawnYPos);
             cloud.runAction(j.actions(
-                    org.a.a.e.e.action(org.a.n.b.a.random(cloudSpeed, cloudSpeed + 1), newPos),
+                    org.a.a.e.e.action(org.a.n.b.a.random(cloudDuration, cloudDuration + 1), newPos),
                     org.a.a.d.c.action(this, "onRemoveCloud", cloud)));
 
             super.addChild(cloud);
@@ -114,7 +114,7 @@ public class SeaLayer extends f {
     }
 
     private void tileSeaGrid() {
-        org.a.g.g tileSprite = org.a.g.g.sprite("images/bg_tile_sea.png");
+        g tileSprite = g.sprite("images/bg_tile_sea.png");
         org.a.m.e tileWH = tileSprite.getContentSizeRef();
 
         // Rounds up so partial tiles cover the edge, e.g. width 1000 with 256-wide tiles gives 4
@@ -130,7 +130,7 @@ public class SeaLayer extends f {
 
         for (int y = 0; y < heightTileCount; y++) {
             for (int x = 0; x < widthTileCount; x++) {
-                tileSprite = org.a.g.g.sprite("images/bg_tile_sea.png");
+                tileSprite = g.sprite("images/bg_tile_sea.png");
                 tileSprite.setAnchorPoint(0, 0);
                 tileSprite.setPosition(x * tileWH.a, y * tileWH.b);
                 super.addChild(tileSprite);

@@ -52,7 +52,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
     private static final int INTERVAL_SAM = 12;
     private static final int MAX_ENEMIES = 10;
     private static final int COUNT_BOMBS = 14;
-    private static final float BOMB_RADIANS_GAP = 25f;
+    private static final float BOMB_DEGREES_GAP = 25f;
 
 
     private long score;
@@ -75,7 +75,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
     private List<MarkerBase> markers;
     private List<HomingEnemy> sams;
 
-    private AccelerometerSteering bgm;
+    private AccelerometerSteering steering;
     private VirtualJoystick controller;
     private SoundPlayer soundPlayer;
     private VibrationManager vibrator;
@@ -104,33 +104,6 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
 
     public GameScene(int aircraftType, GameSceneListener listener) {
         super(0);
-
-
-        score = 0;
-        destroyCount = 0;
-        gameOver = false;
-        samPending = false;
-        scoreLabel = null;
-        gameOverMenu = null;
-        pauseMenu = null;
-        worldLayer = null;
-
-        playerAircraft = null;
-        unitSpawner = null;
-        item = null;
-        radar = null;
-
-        enemies = null;
-        playerBullets = enemyBullets = null;
-        markers = null;
-        sams = null;
-
-        bgm = null;
-        controller = null;
-        soundPlayer = null;
-        vibrator = null;
-        this.listener = null;
-
 
         soundPlayer = SoundPlayer.getInstance();
         vibrator = VibrationManager.getInstance();
@@ -282,14 +255,14 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
 
     private void playerAttackEnemies(float dt) {
         if (playerAircraft.isAttackable()) {
-            org.a.m.c playerPosition;
+            org.a.m.c targetPosition;
             int size = enemies.size();
             for (int i = 0; i < size; i++) {
                 PatrolAircraft aircraft = enemies.get(i);
-                playerPosition = aircraft.getPositionRef();
+                targetPosition = aircraft.getPositionRef();
                 // attack returning true means a shot was taken, so at most one target is engaged
                 // per frame.
-                if (playerAircraft.attack(playerPosition)) {
+                if (playerAircraft.attack(targetPosition)) {
                     break;
                 }
             }
@@ -443,7 +416,7 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
         for (int i = 0; i < COUNT_BOMBS; i++) {
             Bullet bullet = playerAircraft.createBomb();
             // 14 bombs spaced 25 apart give angles 0, 25, ..., 325.
-            bullet.init(position, i * BOMB_RADIANS_GAP);
+            bullet.init(position, i * BOMB_DEGREES_GAP);
             playerBullets.add(bullet);
             worldLayer.addChild(bullet, DEPTH_BULLET);
         }
@@ -546,8 +519,8 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
                 super.removeChild(controller, true);
             }
 
-            if (bgm != null) {
-                super.removeChild(bgm, true);
+            if (steering != null) {
+                super.removeChild(steering, true);
             }
 
             super.stopAllActions();
@@ -1041,8 +1014,8 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
                 controller.setIsTouchEnabled(false);
             }
 
-            if (bgm != null) {
-                bgm.stop();
+            if (steering != null) {
+                steering.stop();
             }
 
             if (!gameOver) {
@@ -1062,8 +1035,8 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
                 controller.setIsTouchEnabled(true);
             }
 
-            if (bgm != null) {
-                bgm.start();
+            if (steering != null) {
+                steering.start();
             }
 
             super.onResume();
@@ -1094,13 +1067,13 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
 
     private void playerAttackSams(float dt) {
         if (playerAircraft.isAttackable()) {
-            org.a.m.c playerPosition;
+            org.a.m.c targetPosition;
             int size = sams.size();
             for (int i = 0; i < size; i++) {
                 HomingEnemy sam = sams.get(i);
-                playerPosition = sam.getPositionRef();
+                targetPosition = sam.getPositionRef();
                 // Like playerAttackEnemies, this stops at the first SAM actually fired upon.
-                if (playerAircraft.attack(playerPosition)) {
+                if (playerAircraft.attack(targetPosition)) {
                     break;
                 }
             }

@@ -58,14 +58,14 @@ public class MainMenuLayer extends TouchScene
     
     private MainMenuListener listener = null;
     
-    private SoundPlayer soundManager = null;
+    private SoundPlayer soundPlayer = null;
     
     public MainMenuLayer(MainMenuListener listener)
     {
         super(5);
         
         this.listener = listener;
-        soundManager = SoundPlayer.getInstance();
+        soundPlayer = SoundPlayer.getInstance();
         
         layoutMainButtons();
         layoutSubButtons();
@@ -240,7 +240,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneAbout();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     public void onBabaraSeries(Object sender)
@@ -249,7 +249,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneAppList();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     @Override
@@ -264,7 +264,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneContinueGame();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     @Override
@@ -311,7 +311,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneHelp();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     public void onLeaderboard(Object sender)
@@ -320,7 +320,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneLeaderboard();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     public void onPlayGame(Object obj)
@@ -329,7 +329,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainScenePlayGame();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneSignIn();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     public void onSignOut(Object sender)
@@ -390,19 +390,19 @@ public class MainMenuLayer extends TouchScene
         {
             listener.onMainSceneSignOut();
         }
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     public void onToogleSoundEffect(Object sender)
     {
         // Reads the toggle state after the click has already flipped it.
         GameOptions.getInstance().enableSoundEffect(subButtons[subSound].isSelected());
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     }
     
     public void onToogleVibrate(Object sender)
     {
         GameOptions.getInstance().enableVibrate(subButtons[subVibrate].isSelected());
-        soundManager.playButtonClick();
+        soundPlayer.playButtonClick();
     } 
 }

@@ -76,7 +76,7 @@ public class GameOptions {
 				soundEffectState = (sp.getBoolean("enable_sound_effect", true)) ? 1 : 0;
 			}
 		}
-		return (soundEffectState == 1) ? true : false;
+		return soundEffectState == 1;
 	}
 	
 	public void enableVibrate(boolean enable) {
@@ -97,6 +97,6 @@ public class GameOptions {
 				vibrateState = (sp.getBoolean("enable_vibrate", true)) ? 1 : 0;
 			}
 		}
-		return (vibrateState == 1) ? true : false;
+		return vibrateState == 1;
 	}
 }

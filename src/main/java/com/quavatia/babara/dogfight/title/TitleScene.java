@@ -14,19 +14,19 @@ import org.a.g.g;
  */
 public class TitleScene extends AboutScene {
 
-    public TitleScene(CloseListener bye_listener, String close_label) {
+    public TitleScene(CloseListener listener, String title) {
         // The first argument 5 is passed straight to AboutScene.
-        super(5, bye_listener, close_label);
+        super(5, listener, title);
     }
 
     @Override
-    protected org.a.f.a createMenuItem(float y, float destY) {
+    protected org.a.f.a createMenuItem(float anchorY, float destY) {
         StringCache strCache = StringCache.getInstance();
         SpriteMenuItem item = SpriteMenuItem.item(strCache.get("button_back.png"), strCache
                 .get("button_back_on.png"), this,
                 "onBack");
-        // The y argument is used as the vertical anchor, and destY as the final position.
-        item.setAnchorPoint(0.5f, y);
+        // The anchorY argument is used as the vertical anchor, and destY as the final position.
+        item.setAnchorPoint(0.5f, anchorY);
         item.setPosition(ScreenInfo.getDeviceHalfWidth(), destY);
         return item;
     }
@@ -35,19 +35,19 @@ public class TitleScene extends AboutScene {
     protected f createFooterNode(float contentHeight) {
         StringCache strCache = StringCache.getInstance();
         final float SCALE_FACTOR = 0.8f;
-        g spr_title_img = g.sprite(strCache.get("title_main.png"));
+        g titleSprite = g.sprite(strCache.get("title_main.png"));
         // Small screens shrink the title to 80% of the normal scale, so scale ratio 1.5 gives 1.2.
         if (ScreenInfo.isSmallScreen()) {
-            spr_title_img.setScale(SCALE_FACTOR * ScreenInfo.getScaleRatio());
+            titleSprite.setScale(SCALE_FACTOR * ScreenInfo.getScaleRatio());
         } else {
-            spr_title_img.setScale(ScreenInfo.getScaleRatio());
+            titleSprite.setScale(ScreenInfo.getScaleRatio());
         }
-        spr_title_img.setAnchorPoint(0.5f, 0.5f);
+        titleSprite.setAnchorPoint(0.5f, 0.5f);
         // The anchor is centred, so adding half the scaled height puts the image's bottom edge at
         // contentHeight.
-        spr_title_img.setPosition(ScreenInfo.getDeviceHalfWidth(), contentHeight + spr_title_img
+        titleSprite.setPosition(ScreenInfo.getDeviceHalfWidth(), contentHeight + titleSprite
                 .getContentScaledHeight() / 2);
-        return spr_title_img;
+        return titleSprite;
     }
 
     @Override

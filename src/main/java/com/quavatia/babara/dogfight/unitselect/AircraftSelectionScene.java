@@ -199,14 +199,14 @@ public class AircraftSelectionScene extends TouchScene {
 	 * the event, so at most one control handles it.
 	 */
 	@Override
-	public boolean onProcessingTouchEvent(int action, org.a.m.c event) {
-		return (bottomRightButton.onProcessingTouchEvent(action, event) ||
-				bottomLeftButton.onProcessingTouchEvent(action, event) ||
-				topRightButton.onProcessingTouchEvent(action, event) ||
-				topLeftButton.onProcessingTouchEvent(action, event) ||
-				backButton.onProcessingTouchEvent(action, event) ||
-				soundButton.onProcessingTouchEvent(action, event) ||
-				vibrateButton.onProcessingTouchEvent(action, event));
+	public boolean onProcessingTouchEvent(int action, org.a.m.c location) {
+		return (bottomRightButton.onProcessingTouchEvent(action, location) ||
+				bottomLeftButton.onProcessingTouchEvent(action, location) ||
+				topRightButton.onProcessingTouchEvent(action, location) ||
+				topLeftButton.onProcessingTouchEvent(action, location) ||
+				backButton.onProcessingTouchEvent(action, location) ||
+				soundButton.onProcessingTouchEvent(action, location) ||
+				vibrateButton.onProcessingTouchEvent(action, location));
 	}
 
 	/**
