@@ -68,11 +68,11 @@ public class VirtualJoystick extends org.a.e.b implements d_2 {
 	private int getActivePointerId(MotionEvent ev) {
 		// Only pointer up and down events carry a pointer index in the high byte; its id is looked
 		// up. For any other action it falls back to the first pointer.
-		int action = (ev.getAction() & 0xFF);
+		int action = (ev.getAction() & MotionEvent.ACTION_MASK);
 		int activePointerId = -1;
 		if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_POINTER_DOWN) {
 			activePointerId = ev.getPointerId(
-					(ev.getAction() & 0xFF00) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+					(ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 		}
 		if (activePointerId == -1) {
 			activePointerId = ev.getPointerId(0);
@@ -84,7 +84,7 @@ public class VirtualJoystick extends org.a.e.b implements d_2 {
 	 * Always returns the point with x >= 0. The caller mirrors it for touches to the left.
 	 */
 	private c pointOnCircle(float gradient, float r) {
-		float x = (float) org.a.n.b.a.sqrt((r * r) / (1 + gradient * gradient));
+		float x = org.a.n.b.a.sqrt((r * r) / (1 + gradient * gradient));
 		float y = gradient * x;
 		return c.make(x, y);
 	}
@@ -126,7 +126,7 @@ public class VirtualJoystick extends org.a.e.b implements d_2 {
 	private float distance(c p0, c p1) {
 		float dx = p1.a - p0.a;
 		float dy = p1.b_3 - p0.b_3;
-		return (float) org.a.n.b.a.sqrt(dx * dx + dy * dy);
+		return org.a.n.b.a.sqrt(dx * dx + dy * dy);
 	}
 
 	public void alignCenter() {
@@ -217,25 +217,25 @@ public class VirtualJoystick extends org.a.e.b implements d_2 {
 						// slope
 						float s = slope(c.zero(), d);
 						// find closest point on circle
-						c cpoc = null;
+						c closestPoint = null;
 						// Double infinities compare equal to float infinities after widening, so
 						// straight-up and straight-down drags are caught here.
 						if (s == Double.NEGATIVE_INFINITY) { // straight down
-							cpoc = c.ccp(0, -maxRadius);
+							closestPoint = c.ccp(0, -maxRadius);
 						} else if (s == Double.POSITIVE_INFINITY) { // straight up
-							cpoc = c.ccp(0, maxRadius);
+							closestPoint = c.ccp(0, maxRadius);
 						} else {
 							// this solves for both x and y
-							cpoc = pointOnCircle(s, maxRadius);
+							closestPoint = pointOnCircle(s, maxRadius);
 						}
 						// Mirror the x and y if touch is on left side of
 						// joystick
 						if (d.a < 0 && d.b_3 >= 0 || d.a < 0 && d.b_3 <= 0)
-							cpoc = c.make(-1 * cpoc.a, -1 * cpoc.b_3);
-						delta = cpoc;
+							closestPoint = c.make(-1 * closestPoint.a, -1 * closestPoint.b_3);
+						delta = closestPoint;
 						// move handle
-						handle.setPosition(center.a + cpoc.a, center.b_3
-								+ cpoc.b_3);
+						handle.setPosition(center.a + closestPoint.a, center.b_3
+								+ closestPoint.b_3);
 					}
 					consumed = true;
 					break;

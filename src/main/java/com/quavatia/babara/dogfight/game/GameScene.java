@@ -423,14 +423,14 @@ public class GameScene extends TransitionScene implements GameOverMenu.GameOverL
     }
 
     private void scheduleCreateUnits() {
-        // Aircraft types beyond the table's end reuse its last reload time as the spawn interval.
-        final int length = PlayerAircraftAssets.reloadTimes.length;
+        // Aircraft types beyond the table's end reuse its last spawn interval.
+        final int length = PlayerAircraftAssets.spawnIntervals.length;
 
         final int aircraftType = playerAircraft.getType();
         if (length > aircraftType) {
-            super.schedule("onScheduleCreateUnit", PlayerAircraftAssets.reloadTimes[aircraftType]);
+            super.schedule("onScheduleCreateUnit", PlayerAircraftAssets.spawnIntervals[aircraftType]);
         } else {
-            super.schedule("onScheduleCreateUnit", PlayerAircraftAssets.reloadTimes[length - 1]);
+            super.schedule("onScheduleCreateUnit", PlayerAircraftAssets.spawnIntervals[length - 1]);
         }
 
         if (item != null) {

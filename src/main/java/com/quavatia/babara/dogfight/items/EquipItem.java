@@ -13,7 +13,7 @@ import org.a.a.e.j;
  * Timed equipment marker: it fades in, waits the duration, pulses, then flashes out.
  */
 public class EquipItem extends ScreenBoundSprite {
-	private final float fadeTime = 0.3f;
+	private final float scaleInTime = 0.3f;
 	private final float flashTime = 0.2f;
 	private final float pulseTime = 0.5f;
 	private final int pulseCount = 3;
@@ -43,12 +43,12 @@ public class EquipItem extends ScreenBoundSprite {
 				i.action(flashTime, 0),
 				org.a.a.d.a.action(this, "onUnequip"));
 		// equip!
-		i fadeIn = i.action(fadeTime, 1);
+		i scaleIn = i.action(scaleInTime, 1);
 		org.a.a.e.c wait = org.a.a.e.c
 				.action(durationSec);
 		org.a.a.e.b pulse = org.a.a.e.b
 				.action(pulseTime, pulseCount);
-		equipAction = j.actions(fadeIn, wait, pulse,
+		equipAction = j.actions(scaleIn, wait, pulse,
 				unequipAction);
 	}
 
@@ -56,15 +56,15 @@ public class EquipItem extends ScreenBoundSprite {
 		float remain = ois.readFloat();
 		if (remain >= 0) {
 			// wait for the remaining time, then pulse and unequip
-			j wait = j.actions(
+			j resumeAction = j.actions(
 					org.a.a.e.c.action(remain),
 					org.a.a.e.b.action(pulseTime,
 							pulseCount), unequipAction);
 			// equip
 			equipped = true;
 			super.setVisible(true);
-			super.runAction(wait);
-			timedAction = wait;
+			super.runAction(resumeAction);
+			timedAction = resumeAction;
 			timedWait = remain;
 		}
 	}
@@ -77,7 +77,7 @@ public class EquipItem extends ScreenBoundSprite {
 		super.setVisible(true);
 		super.runAction(equipAction);
 		timedAction = equipAction;
-		timedWait = fadeTime + durationSec;
+		timedWait = scaleInTime + durationSec;
 	}
 
 	public boolean isEquipped() {

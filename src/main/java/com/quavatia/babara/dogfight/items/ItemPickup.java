@@ -22,7 +22,7 @@ public class ItemPickup extends ScreenBoundSprite {
 	private static final String[] itemImages = { 
 		"images/item_missile.png", "images/item_shield.png",
 		"images/item_repair.png", "images/item_bomb.png" };
-	private final float fadeTime = 0.3f;
+	private final float scaleTime = 0.3f;
 	private final float spinTime = 0.2f;
 	private final float speedFactor = 12f;
 	private final float hideTime = 3f;
@@ -34,7 +34,7 @@ public class ItemPickup extends ScreenBoundSprite {
 	// variable
 	private int type = -1;
 	private j showAction = null;
-	private j moveAction = null;
+	private j cycleAction = null;
 	private ArrayList<h> frames = null;
 	private c target = null;
 	private int changeCount = 0;
@@ -45,7 +45,7 @@ public class ItemPickup extends ScreenBoundSprite {
 		super.setVisible(false);
 		loadFrames();
 		showAction = buildShowAction();
-		moveAction = buildLoopAction(frameCount);
+		cycleAction = buildLoopAction(frameCount);
 		// Collisions use a box inset by a sixth of the width on each side. The height inset also
 		// uses the width.
 		float inset = (super.getContentSizeRef().a / 6f);
@@ -62,7 +62,7 @@ public class ItemPickup extends ScreenBoundSprite {
 	/**
 	 * Travel time is proportional to distance. A full game-height move takes 12 seconds.
 	 */
-	private float scrollSpeed(c p0, c p1) {
+	private float moveDuration(c p0, c p1) {
 		return org.a.n.b.a.abs(c.ccpDistance(p1, p0)) * speedFactor
 				/ ScreenInfo.getGameHeight();
 	}
@@ -75,9 +75,9 @@ public class ItemPickup extends ScreenBoundSprite {
 				this, "onChangeType");
 		org.a.a.e.f animate = org.a.a.e.f
 				.action(j.actions(wait, rotate, nextType), count);
-		i fade = i.action(fadeTime, 0);
+		i shrink = i.action(scaleTime, 0);
 		org.a.a.d.a hide = org.a.a.d.a.action(this, "onHide");
-		return j.actions(animate, fade, hide);
+		return j.actions(animate, shrink, hide);
 	}
 
 	private void loadFrames() {
@@ -85,10 +85,9 @@ public class ItemPickup extends ScreenBoundSprite {
 	}
 
 	private j buildShowAction() {
-		i fade = i.action(fadeTime, 1);
-		j fade0 = j.actions(fade,
+		i grow = i.action(scaleTime, 1);
+		return j.actions(grow,
 				org.a.a.d.a.action(this, "onMove"));
-		return fade0;
 	}
 
 	private c randomPosition() {
@@ -156,10 +155,10 @@ public class ItemPickup extends ScreenBoundSprite {
 		c current = super.getPositionRef();
 		target = randomPosition();
 		org.a.a.e.e move = org.a.a.e.e
-				.action(scrollSpeed(current, target), target);
-		org.a.a.d.a onMove = org.a.a.d.a
+				.action(moveDuration(current, target), target);
+		org.a.a.d.a nextMove = org.a.a.d.a
 				.action(this, "onMove");
-		super.runAction(j.actions(move, onMove));
+		super.runAction(j.actions(move, nextMove));
 	}
 
 	public void onScheduleShowItem(float dt) {
@@ -194,7 +193,7 @@ public class ItemPickup extends ScreenBoundSprite {
 					.get(type));
 			super.setVisible(true);
 			super.runAction(showAction);
-			super.runAction(moveAction);
+			super.runAction(cycleAction);
 			SoundPlayer.getInstance().playShowItem();
 		}
 	}

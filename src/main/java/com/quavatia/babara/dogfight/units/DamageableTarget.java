@@ -77,7 +77,7 @@ public abstract class DamageableTarget extends ScreenBoundSprite {
 	protected float angleOf(float dx, float dy) {
 		// Arguments are (dx, dy), not (dy, dx), so 0 degrees points up along +y and angles grow
 		// clockwise, matching sprite rotation.
-		return (b.CC_RADIANS_TO_DEGREES((float) a.atan2(dx, dy)));
+		return (b.CC_RADIANS_TO_DEGREES(a.atan2(dx, dy)));
 	}
 	
 	protected float angleDelta(float targetRotation) {
@@ -103,11 +103,11 @@ public abstract class DamageableTarget extends ScreenBoundSprite {
 
 	protected abstract int getMaxHealth();
 	
-	protected c getEdgePoint(float coord) {
+	protected c getEdgePoint(float rotateDelta) {
 
 		c edgePoint;
 		
-		if (coord >= 0) {
+		if (rotateDelta >= 0) {
 			edgePoint = super.convertToParentSpace(super.getContentSizeRef().a, 0);
 		} else {
 			edgePoint = super.convertToParentSpace(0, 0);

@@ -7,9 +7,9 @@ public class BombBullet extends Missile
 {
     static protected final String[] bombImages = {"images/bullet_bomb_1.png", "images/bullet_bomb_2.png"};
 
-    public BombBullet(int id)
+    public BombBullet(int damageCount)
     {
-        super(id, BulletType.BOMB);
+        super(damageCount, BulletType.BOMB);
     }
 
     @Override

@@ -162,8 +162,8 @@ public abstract class Bullet extends ScreenBoundSprite implements d_2
         float speed = ScreenInfo.getDeviceWidth() * (1.0f / 60.0f) / getSpeedFactor();
         float r = org.a.b.b.CC_DEGREES_TO_RADIANS(rotation);
         // Rotation is measured clockwise from up, so sin gives x and cos gives y.
-        offsetX = (float)org.a.n.b.a.sin(r) * speed;
-        offsetY = speed * (float)org.a.n.b.a.cos(r);
+        offsetX = org.a.n.b.a.sin(r) * speed;
+        offsetY = speed * org.a.n.b.a.cos(r);
         
         if(offset != 0)
         {

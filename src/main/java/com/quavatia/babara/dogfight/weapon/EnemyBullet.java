@@ -5,9 +5,9 @@ package com.quavatia.babara.dogfight.weapon;
  */
 public class EnemyBullet extends Bullet
 {
-    public EnemyBullet(int id)
+    public EnemyBullet(int damageCount)
     {
-        super("images/bullet_enemy.png", id, BulletType.ENEMY);
+        super("images/bullet_enemy.png", damageCount, BulletType.ENEMY);
     }
 
     @Override

@@ -13,9 +13,9 @@ public class GuidedMissile extends Missile
 
     protected org.a.a.a.c flyAction = null;
     
-    public GuidedMissile(int id)
+    public GuidedMissile(int damageCount)
     {
-        super(id, BulletType.GUIDED);
+        super(damageCount, BulletType.GUIDED);
     }
 
     @Override

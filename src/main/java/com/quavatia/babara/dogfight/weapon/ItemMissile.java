@@ -13,9 +13,9 @@ public class ItemMissile extends Missile
 
     protected org.a.a.a.c flyAction = null;
 
-    public ItemMissile(int id)
+    public ItemMissile(int damageCount)
     {
-        super(id, BulletType.ITEM);
+        super(damageCount, BulletType.ITEM);
     }
 
     @Override

@@ -7,9 +7,9 @@ public class PlayerBullet extends Bullet
 {
     protected int power = 1;
     
-    public PlayerBullet(int id)
+    public PlayerBullet(int damageCount)
     {
-        super("images/bullet_player.png", id, BulletType.PLAYER);
+        super("images/bullet_player.png", damageCount, BulletType.PLAYER);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class StandardMissile extends Missile
 
     protected org.a.a.a.c flyAction = null;
 
-    public StandardMissile(int id)
+    public StandardMissile(int damageCount)
     {
-        super(id, BulletType.STANDARD);
+        super(damageCount, BulletType.STANDARD);
     }
 
     @Override

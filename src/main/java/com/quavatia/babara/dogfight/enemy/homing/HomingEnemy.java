@@ -22,7 +22,7 @@ import org.a.m.d;
 public class HomingEnemy extends DamageableTarget
 {
     protected float speed = 0.0f;
-    protected float moveSpeed = 0.0f;
+    protected float turnSpeed = 0.0f;
     protected float moveDuration = 0.0f;
     protected c target = null;
     protected int damageCount = 1;
@@ -38,7 +38,7 @@ public class HomingEnemy extends DamageableTarget
         speed = 7.0f;
         // Scales the sweep speed by sprite width so a full pass of the game height takes about
         // speed seconds.
-        moveSpeed = super.getContentSizeRef().a * 2 * speed / ScreenInfo.getGameHeight();
+        turnSpeed = super.getContentSizeRef().a * 2 * speed / ScreenInfo.getGameHeight();
         
         super.runAction(org.a.a.a.c.action(org.a.a.e.a.action(0.2f, super.loadAnimation(SamAssets.samImagePaths), true)));
     }
@@ -107,7 +107,7 @@ public class HomingEnemy extends DamageableTarget
         // The pivot for the circular turn is taken from the heading toward the new target.
         c base = getEdgePoint(angleDelta(rotation));
         org.a.a.e.e moveAction = org.a.a.e.e.action(moveDuration, target);
-        super.runAction(j.actions(RotateAroundAction.action(moveSpeed, rotation, base),
+        super.runAction(j.actions(RotateAroundAction.action(turnSpeed, rotation, base),
                 moveAction,
                 org.a.a.d.a.action(this, "onNextMove")));
     }
@@ -163,7 +163,7 @@ public class HomingEnemy extends DamageableTarget
     {
         super.serialize(oos);
         oos.writeFloat(speed);
-        oos.writeFloat(moveSpeed);
+        oos.writeFloat(turnSpeed);
         
         // A missing target is written as (-1, -1); deserialize reads that pair as "no target".
         if(target != null)
@@ -184,7 +184,7 @@ public class HomingEnemy extends DamageableTarget
         super.deserialize(ois);
         
         speed = ois.readFloat();
-        moveSpeed = ois.readFloat();
+        turnSpeed = ois.readFloat();
         float targetX = ois.readFloat();
         float targetY = ois.readFloat();
         

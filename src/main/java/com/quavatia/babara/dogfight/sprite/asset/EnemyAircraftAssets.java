@@ -73,7 +73,7 @@ public class EnemyAircraftAssets
 	public static final float[] fireIntervals = { 0.6f, 0.6f, 0.6f, 0.6f,
 			0.6f, 0.6f, 0.6f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f,
 			0.4f, 0.4f, 0.4f, 0.4f, 0.4f, 0.4f, 0.4f };
-	public static final float[] fireDamages = { 5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
+	public static final float[] attackRangeFactors = { 5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
 			5, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6 };
 	/**
 	 * Hit points rise in steps of four types, from 6 up to 20 for the last two.
@@ -86,9 +86,9 @@ public class EnemyAircraftAssets
 			100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 220,
 			230 };
 	/**
-	 * Each pair holds two hitbox dimensions, shrinking from 10 by 13 to 7 by 10 for later types.
+	 * Each pair bounds the random moveSpeed, falling from 10 to 13 down to 7 to 10 for later types.
 	 */
-	public static final float[][] hitboxSizes = { { 10, 13 }, { 10, 13 },
+	public static final float[][] moveSpeedRanges = { { 10, 13 }, { 10, 13 },
 			{ 10, 13 }, { 10, 13 }, { 10, 13 }, { 10, 13 }, { 9, 12 },
 			{ 9, 12 }, { 9, 12 }, { 9, 12 }, { 9, 12 }, { 9, 12 }, { 8, 11 },
 			{ 8, 11 }, { 8, 11 }, { 8, 11 }, { 8, 11 }, { 7, 10 }, { 7, 10 },

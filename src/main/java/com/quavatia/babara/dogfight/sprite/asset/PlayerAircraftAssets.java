@@ -29,13 +29,13 @@ public class PlayerAircraftAssets {
 					"images/aircraft_player_f22_fire_2.png" } };
 	public static final float[] fireIntervals = new float[] { 0.1f, 0.1f,
 			0.1f, 0.1f };
-	public static final float[] speeds = new float[] { 6, 6, 7, 7 };
+	public static final float[] attackRangeFactors = new float[] { 6, 6, 7, 7 };
 	public static final int[] hitPoints = new int[] { 10, 14, 20, 26 };
 	public static final int[] tiers = new int[] { 1, 2, 3, 4 };
-	public static final int[] ammoCounts = new int[] { 3, 4, 6, 8 };
-	public static final int[] maxFuel = new int[] { 100, 100, 100, 100 };
+	public static final int[] itemMissileDamages = new int[] { 3, 4, 6, 8 };
+	public static final int[] bombDamages = new int[] { 100, 100, 100, 100 };
 	/**
-	 * Reload time falls as the tier rises, from 3 down to 1.5.
+	 * The enemy spawn interval falls with each later aircraft, from 3 down to 1.5.
 	 */
-	public static final float[] reloadTimes = new float[] { 3, 2.5f, 2, 1.5f };
+	public static final float[] spawnIntervals = new float[] { 3, 2.5f, 2, 1.5f };
 }

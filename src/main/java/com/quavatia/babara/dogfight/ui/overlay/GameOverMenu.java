@@ -19,7 +19,7 @@ public class GameOverMenu extends OptionsLayer {
 		void onGameOverMenuExit();
 	};
 	
-	private final float scaleFactor = 0.3f;
+	private final float scaleDuration = 0.3f;
 	
 	private SpriteMenuItem submitButton = null;
 	private SpriteMenuItem playAgainButton = null;
@@ -46,14 +46,14 @@ public class GameOverMenu extends OptionsLayer {
 				this, "onSubmitScore");
 		playAgainButton = SpriteMenuItem.item(strings.get("button_play_again.png"), strings.get("button_play_again_on.png"), this, "onPlayAgain");
 		exitButton = SpriteMenuItem.item(strings.get("button_exit.png"), strings.get("button_exit_on.png"), this, "onExit");
-		g welcome = g.sprite(StringCache
+		g gameOverLabel = g.sprite(StringCache
 				.getInstance().get(
 						"label_game_over.png"));
 
 		// The total height uses margin*4 gaps after the label and after play-again, and a single
 		// margin between submit and play-again. The placement steps below must use the same gaps
 		// so the menu stays vertically centered.
-		float menuHeight = welcome.getContentSizeRef().b + margin * 4f
+		float menuHeight = gameOverLabel.getContentSizeRef().b + margin * 4f
 				+ submitButton.getContentSizeRef().b + margin
 				+ playAgainButton.getContentSizeRef().b + margin * 4f
 				+ exitButton.getContentSizeRef().b;
@@ -65,9 +65,9 @@ public class GameOverMenu extends OptionsLayer {
 				+ com.quavatia.babara.device.ScreenInfo.getDeviceHalfHeight();
 
 		// move game over sprite to top middle
-		welcome.setAnchorPoint(0.5f, 1.0f);
-		welcome.setPosition(com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth(), menuTop);
-		menuTop -= welcome.getContentSizeRef().b + margin * 4f;
+		gameOverLabel.setAnchorPoint(0.5f, 1.0f);
+		gameOverLabel.setPosition(com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth(), menuTop);
+		menuTop -= gameOverLabel.getContentSizeRef().b + margin * 4f;
 
 		submitButton.setAnchorPoint(0.0f, 1.0f);
 		submitButton.setPosition(menuLeft, menuTop);
@@ -82,7 +82,7 @@ public class GameOverMenu extends OptionsLayer {
 		exitButton.setAnchorPoint(0.0f, 1.0f);
 		exitButton.setPosition(menuLeft, menuTop);
 
-		super.addChild(welcome);
+		super.addChild(gameOverLabel);
 		super.addChild(submitButton);
 		super.addChild(playAgainButton);
 		super.addChild(exitButton);
@@ -92,7 +92,7 @@ public class GameOverMenu extends OptionsLayer {
 	protected j createShowAction() {
 		// eased zoom in to full size
 		i scale = i.action(
-				scaleFactor, 1.0f);
+				scaleDuration, 1.0f);
 
 		// The scale action is wrapped in an ease, and onShowCompleted is called by name when it
 		// finishes, which enables touch.

@@ -48,11 +48,11 @@ public class PauseMenu extends OptionsLayer {
 				strings.get("button_resume_on.png"), this, "onResume");
 
 		// Load paused label
-		g welcome = g.sprite("images/label_paused.png");
+		g pausedLabel = g.sprite("images/label_paused.png");
 
 		// Same spacing scheme as the game over menu: margin*4 after the label and after exit, and
 		// one margin between save-exit and exit.
-		float menuHeight = welcome.getContentSizeRef().b + margin * 4f
+		float menuHeight = pausedLabel.getContentSizeRef().b + margin * 4f
 				+ saveExitButton.getContentSizeRef().b + margin
 				+ exitButton.getContentSizeRef().b + margin * 4f
 				+ resumeButton.getContentSizeRef().b;
@@ -64,9 +64,9 @@ public class PauseMenu extends OptionsLayer {
 				+ com.quavatia.babara.device.ScreenInfo.getDeviceHalfHeight();
 
 		// move label to top middle
-		welcome.setAnchorPoint(0.5f, 1.0f);
-		welcome.setPosition(com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth(), menuTop);
-		menuTop -= welcome.getContentSizeRef().b + margin * 4f;
+		pausedLabel.setAnchorPoint(0.5f, 1.0f);
+		pausedLabel.setPosition(com.quavatia.babara.device.ScreenInfo.getDeviceHalfWidth(), menuTop);
+		menuTop -= pausedLabel.getContentSizeRef().b + margin * 4f;
 
 		saveExitButton.setAnchorPoint(0.0f, 1.0f);
 		saveExitButton.setPosition(menuLeft, menuTop);
@@ -78,7 +78,7 @@ public class PauseMenu extends OptionsLayer {
 
 		resumeButton.setAnchorPoint(0.0f, 1.0f);
 		resumeButton.setPosition(menuLeft, menuTop);
-		super.addChild(welcome);
+		super.addChild(pausedLabel);
 		super.addChild(saveExitButton);
 		super.addChild(exitButton);
 		super.addChild(resumeButton);

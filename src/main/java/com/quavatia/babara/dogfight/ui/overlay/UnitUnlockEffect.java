@@ -16,7 +16,7 @@ public class UnitUnlockEffect extends ScreenBoundSprite {
 
 	private final float labelFontSize = 11.f;
 	private final float unitScale = 1.2f;
-	private final float fadeDuration = 0.3f;
+	private final float scaleDuration = 0.3f;
 	private final float fullScale = 1.0f;
 	private final float halfScale = 0.5f;
 
@@ -100,7 +100,7 @@ public class UnitUnlockEffect extends ScreenBoundSprite {
 		super.runAction(j.actions(
 				org.a.a.d.a.action(this, "onShowStart"),
 				org.a.a.e.c.action(0.5f),
-				org.a.a.e.i.action(fadeDuration, fullScale),
+				org.a.a.e.i.action(scaleDuration, fullScale),
 			org.a.a.e.c.action(0.5f),
 			org.a.a.d.a.action(this, "onShowUnlockBg"),
 			org.a.a.e.c.action(1.0f),
@@ -109,7 +109,7 @@ public class UnitUnlockEffect extends ScreenBoundSprite {
 							0), org.a.a.d.a.action(this,
 							"onShowUnit")),
 			org.a.a.e.c.action(2.0f),
-			org.a.a.e.i.action(fadeDuration, 0.0f),
+			org.a.a.e.i.action(scaleDuration, 0.0f),
 			org.a.a.d.a.action(this, "onCompleted")));
 
 	}

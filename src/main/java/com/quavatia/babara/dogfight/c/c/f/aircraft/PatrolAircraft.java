@@ -23,13 +23,13 @@ public class PatrolAircraft extends AircraftBase {
 	protected float moveDuration = 0;
 	protected org.a.m.c targetPosition = null;
 	protected PlayerAircraft player = null;
-	protected int missileType = 1;
+	protected int missileDamage = 1;
 
 	public PatrolAircraft(int aircraftType, MissileFireListener listener) {
 		super(aircraftType, EnemyAircraftAssets.aircraftImagePaths[aircraftType], listener);
 
-		missileType = EnemyAircraftAssets.tiers[aircraftType];
-		moveSpeed = org.a.n.b.a.random(EnemyAircraftAssets.hitboxSizes[aircraftType][0], EnemyAircraftAssets.hitboxSizes[aircraftType][1]);
+		missileDamage = EnemyAircraftAssets.tiers[aircraftType];
+		moveSpeed = org.a.n.b.a.random(EnemyAircraftAssets.moveSpeedRanges[aircraftType][0], EnemyAircraftAssets.moveSpeedRanges[aircraftType][1]);
 		// Turn time scales with sprite height and moveSpeed relative to the game height.
 		turnSpeed = super.getContentSizeRef().b * 2.0f * moveSpeed / ScreenInfo.getGameHeight();
 	}
@@ -88,7 +88,7 @@ public class PatrolAircraft extends AircraftBase {
 	protected float getAttackRange() {
 		// Range is the sprite height times a per-type factor, e.g. height 40 and factor 3 give
 		// 120.
-		return super.getContentSizeRef().b * EnemyAircraftAssets.fireDamages[type];
+		return super.getContentSizeRef().b * EnemyAircraftAssets.attackRangeFactors[type];
 	}
 
 	@Override
@@ -103,10 +103,10 @@ public class PatrolAircraft extends AircraftBase {
 
 	@Override
 	protected Bullet createMissile() {
-		if (Bullet.isMissile(missileType)) {
-			return Bullet.create(5, missileType);
+		if (Bullet.isMissile(missileDamage)) {
+			return Bullet.create(Bullet.BulletType.STANDARD, missileDamage);
 		} else {
-			return Bullet.create(4, missileType);
+			return Bullet.create(Bullet.BulletType.ENEMY, missileDamage);
 		}
 
 	}

@@ -18,8 +18,8 @@ import org.a.m.d;
  */
 public class PlayerAircraft extends AircraftBase {
 
-	protected int missileType = 1;
-	protected int bombType = 1;
+	protected int missileDamage = 1;
+	protected int bombDamage = 1;
 	protected FlashCircle flashCircle = null;
 	protected ShieldItem shieldItem = null;
 	protected MissileItem missileItem = null;
@@ -30,9 +30,8 @@ public class PlayerAircraft extends AircraftBase {
 		// Starts centred on the screen.
 		initPosition();
 
-		missileType = PlayerAircraftAssets.tiers[aircraftType];
-		// The bomb tier comes from the maxFuel table.
-		bombType = PlayerAircraftAssets.maxFuel[aircraftType];
+		missileDamage = PlayerAircraftAssets.tiers[aircraftType];
+		bombDamage = PlayerAircraftAssets.bombDamages[aircraftType];
 
 		initFlashEffect();
 		initShield();
@@ -55,7 +54,7 @@ public class PlayerAircraft extends AircraftBase {
 	//////////////////////// custom ////////////////////////
 
 	public Bullet createBomb() {
-		return Bullet.create(3, bombType);
+		return Bullet.create(Bullet.BulletType.BOMB, bombDamage);
 	}
 
 	/**
@@ -126,8 +125,8 @@ public class PlayerAircraft extends AircraftBase {
 
 	@Override
 	protected float getAttackRange() {
-		// Range is the sprite height times the speeds table value for this type.
-		return super.getContentSizeRef().b * PlayerAircraftAssets.speeds[type];
+		// Range is the sprite height times the attack range factor for this type.
+		return super.getContentSizeRef().b * PlayerAircraftAssets.attackRangeFactors[type];
 	}
 
 	@Override
@@ -144,11 +143,11 @@ public class PlayerAircraft extends AircraftBase {
 	protected Bullet createMissile() {
 		// An equipped missile item overrides the aircraft's normal weapon.
 		if (missileItem.isEquipped()) {
-			return Bullet.create(2, PlayerAircraftAssets.ammoCounts[type]);
-		} else if (Bullet.isMissile(missileType)) {
-			return Bullet.create(1, missileType);
+			return Bullet.create(Bullet.BulletType.ITEM, PlayerAircraftAssets.itemMissileDamages[type]);
+		} else if (Bullet.isMissile(missileDamage)) {
+			return Bullet.create(Bullet.BulletType.GUIDED, missileDamage);
 		} else {
-			return Bullet.create(0, missileType);
+			return Bullet.create(Bullet.BulletType.PLAYER, missileDamage);
 		}
 	}
 

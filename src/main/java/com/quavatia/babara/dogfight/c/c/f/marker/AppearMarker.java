@@ -41,16 +41,16 @@ public class AppearMarker extends MarkerBase {
 
 	//////////////////////// GameData ////////////////////////
 
-	public void deserialize(ObjectInputStream is, AircraftBase.MissileFireListener listener) throws IOException {
+	public void deserialize(ObjectInputStream is, AircraftBase.MissileFireListener missileFireListener) throws IOException {
 		super.deserialize(is);
 
 		// This int is the aircraft type written by serialize and is used as the PatrolAircraft
 		// type.
-		int missileTier = is.readInt();
+		int aircraftType = is.readInt();
 		float x = is.readFloat();
 		float y = is.readFloat();
 
-		aircraft = new PatrolAircraft(missileTier, listener);
+		aircraft = new PatrolAircraft(aircraftType, missileFireListener);
 		aircraft.setPosition(x, y);
 	}
 

@@ -64,11 +64,11 @@ public abstract class MarkerBase extends g {
 
 	protected void startBlinking(int repeat) {
 		org.a.a.d.a incrementAction = org.a.a.d.a.action(this, "onIncrementRepeatCount");
-		i fadeOut = i.action(0.5f, 1.0f);
-		i fadeIn = i.action(0.5f, 0.7f);
-		j blinkAction = j.actions(fadeOut, fadeIn, incrementAction);
+		i scaleUp = i.action(0.5f, 1.0f);
+		i scaleDown = i.action(0.5f, 0.7f);
+		j blinkAction = j.actions(scaleUp, scaleDown, incrementAction);
 
-		// Each cycle fades to opacity 1.0, then 0.7, then counts itself in repeatCount so a save
+		// Each cycle scales to 1.0, then 0.7, then counts itself in repeatCount so a save
 		// can resume.
 		f repeatedAction = f.action(blinkAction, repeat);
 
