@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 		org.a.h.b glSurfaceView = new org.a.h.b(this);
 		DeviceUtils.setPreserveEGLContextOnPause(glSurfaceView);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layout_view);
+		LinearLayout layout = findViewById(R.id.layout_view);
 		layout.addView(glSurfaceView);
 
 		org.a.g.c director = org.a.g.c.sharedDirector();

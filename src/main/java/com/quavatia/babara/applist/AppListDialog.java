@@ -107,10 +107,10 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 				{
 					convertView = inflater.inflate(R.layout.babaralib_app_list_item, null);
 					viewHolder = new AppListAdapter.ViewHolder();
-					viewHolder.iconView = (ImageView)convertView.findViewById(R.id.image_icon);
-					viewHolder.updateBadge = (ImageView)convertView.findViewById(R.id.image_update);
-					viewHolder.nameView = (TextView)convertView.findViewById(R.id.text_name);
-					viewHolder.descView = (TextView)convertView.findViewById(R.id.text_desc);
+					viewHolder.iconView = convertView.findViewById(R.id.image_icon);
+					viewHolder.updateBadge = convertView.findViewById(R.id.image_update);
+					viewHolder.nameView = convertView.findViewById(R.id.text_name);
+					viewHolder.descView = convertView.findViewById(R.id.text_desc);
 					convertView.setTag(viewHolder);
 				}
 				else
@@ -331,7 +331,7 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 
 		super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		TextView title = (TextView)findViewById(R.id.text_title);
+		TextView title = findViewById(R.id.text_title);
 		title.setPaintFlags(title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 
 		View closeButton = findViewById(R.id.button_close);
@@ -343,7 +343,7 @@ public class AppListDialog extends Dialog implements AdapterView.OnItemClickList
 			}
 		});
 
-		this.listView = (ListView)findViewById(R.id.list);
+		this.listView = findViewById(R.id.list);
 		// setAppInfo may run before onCreate, when listView does not exist yet; the adapter is
 		// attached here in that case.
 		if (this.adapter != null)

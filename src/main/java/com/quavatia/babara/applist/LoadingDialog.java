@@ -22,7 +22,7 @@ public class LoadingDialog extends AppCompatDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.setContentView(R.layout.babaralib_loading);
-		ImageView image = (ImageView) this.findViewById(R.id.image_loading);
+		ImageView image = this.findViewById(R.id.image_loading);
 		image.setBackgroundResource(R.anim.babaralib_anim_loading);
 		// The frame animation can only start once the window has focus, so it is started in
 		// onWindowFocusChanged rather than here.

@@ -33,11 +33,11 @@ public class AdBanner {
     public AdBanner(Activity activity, byte[] adId,
                     int topContainerId, int bottomContainerId) {
         this.activity = activity;
-        topContainer = (ViewGroup)activity.findViewById(topContainerId);
+        topContainer = activity.findViewById(topContainerId);
         // Both containers start hidden, so no empty slot shows until showTop or showBottom is
         // called.
         topContainer.setVisibility(ViewGroup.GONE);
-        bottomContainer = (ViewGroup)activity.findViewById(bottomContainerId);
+        bottomContainer = activity.findViewById(bottomContainerId);
         bottomContainer.setVisibility(ViewGroup.GONE);
 
         // With a null or empty ad id no AdView is created; every later operation then checks

@@ -40,7 +40,7 @@ abstract public class HelpDialog extends AppCompatDialog
     final int count = adapter.getCount();
     if (count > 0) {
       final int margin = ScreenInfo.dipToPixel(3);
-      final LinearLayout dotLayout = (LinearLayout)findViewById(R.id.layout_page_dot);
+      final LinearLayout dotLayout = findViewById(R.id.layout_page_dot);
       dotLayout.setVisibility(View.VISIBLE);
 
       dots = new ImageView[count];
@@ -113,7 +113,7 @@ abstract public class HelpDialog extends AppCompatDialog
     // The close button plays no click sound.
     closeButton.setSoundEffectsEnabled(false);
 
-    final TextView titleText = (TextView) findViewById(R.id.text_title);
+    final TextView titleText = findViewById(R.id.text_title);
     final int flag = titleText.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG;
     titleText.setPaintFlags(flag);
   }
@@ -153,7 +153,7 @@ abstract public class HelpDialog extends AppCompatDialog
     // The null check on viewPager makes this run only on the first focus gain; later focus changes
     // do nothing.
     if (hasFocus && viewPager == null) {
-      viewPager = (ViewPager) findViewById(R.id.view_pager);
+      viewPager = findViewById(R.id.view_pager);
       // Adapter creation is deferred 500 ms onto the pager's message queue, so the loading dialog
       // can show first.
       viewPager.postDelayed(this, 500);

@@ -48,7 +48,7 @@ class HelpPagerAdapter extends com.quavatia.babara.help.HelpPagerAdapter {
     }
 
     private void setTitle(View view_page, int resId) {
-        TextView view_text = (TextView) view_page.findViewById(R.id.text_title);
+        TextView view_text = view_page.findViewById(R.id.text_title);
         view_text.setPaintFlags(view_text.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         view_text.setText(resId);
     }
@@ -57,12 +57,12 @@ class HelpPagerAdapter extends com.quavatia.babara.help.HelpPagerAdapter {
         // Kept per index so onPageSelected and onPageUnselected can start and stop the same
         // drawable the ImageView shows.
         animations[index] = (AnimationDrawable) ContextCompat.getDrawable(context, resAnim);
-        ImageView image_guide = (ImageView) view_page.findViewById(R.id.image_guide);
+        ImageView image_guide = view_page.findViewById(R.id.image_guide);
         image_guide.setImageDrawable(animations[index]);
     }
 
     private void setDescription(View view_page, int resId) {
-        TextView text_description = (TextView) view_page.findViewById(R.id.text_desc);
+        TextView text_description = view_page.findViewById(R.id.text_desc);
         text_description.setText(resId);
         text_description.setVisibility(View.VISIBLE);
     }

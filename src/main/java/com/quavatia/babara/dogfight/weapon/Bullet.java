@@ -224,7 +224,7 @@ public abstract class Bullet extends ScreenBoundSprite implements d_2
     }
 
     @Override
-    public void update(float delta_t)
+    public void update(float dt)
     {
         if(age == -1.0f)
         {
@@ -232,7 +232,7 @@ public abstract class Bullet extends ScreenBoundSprite implements d_2
         }
         else
         {
-            age += delta_t;
+            age += dt;
         }
         
         c pos = super.getPositionRef();

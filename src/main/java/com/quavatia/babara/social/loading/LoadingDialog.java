@@ -24,7 +24,7 @@ public class LoadingDialog extends AppCompatDialog {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.setContentView(R.layout.babaralib_google_plus_loading);
-    final ImageView loadingImage = (ImageView)findViewById(R.id.image_loading);
+    final ImageView loadingImage = findViewById(R.id.image_loading);
     // The image background must be an AnimationDrawable, or this cast throws.
     animation = (AnimationDrawable) loadingImage.getBackground();
   }
