@@ -24,8 +24,7 @@ public abstract class TouchScene extends TransitionScene
                     action == MotionEvent.ACTION_POINTER_UP) {
                 // The bits hold the index of the pointer that went down or up. For other actions
                 // pointerIndex stays 0, the primary pointer.
-                pointerIndex = ((me.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
-                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+                pointerIndex = me.getActionIndex();
             }
 
             if (pointerIndex >= 0 && pointerIndex < me.getPointerCount()) {

@@ -71,8 +71,7 @@ public class VirtualJoystick extends org.a.e.b implements d_2 {
 		int action = (ev.getAction() & MotionEvent.ACTION_MASK);
 		int activePointerId = -1;
 		if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_POINTER_DOWN) {
-			activePointerId = ev.getPointerId(
-					(ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			activePointerId = ev.getPointerId(ev.getActionIndex());
 		}
 		if (activePointerId == -1) {
 			activePointerId = ev.getPointerId(0);

@@ -56,7 +56,7 @@ public abstract class OptionsLayer extends org.a.e.a {
 		int actionCode = action & MotionEvent.ACTION_MASK;
 		int pointerIdx = 0;
 		if ((actionCode == MotionEvent.ACTION_POINTER_UP || actionCode == MotionEvent.ACTION_POINTER_DOWN) ) {
-			pointerIdx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			pointerIdx = event.getActionIndex();
 		}
 		if (pointerIdx >= 0 && pointerIdx < event.getPointerCount()) {
 			org.a.n.c.c<org.a.m.c> cgPool = org.a.m.a.c.getInstance().getCGPointPool();
